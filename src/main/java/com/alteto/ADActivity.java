@@ -1,0 +1,246 @@
+package com.alteto;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import com.alteto.cmd.HodoCmd;
+import com.alteto.unit.Parameter;
+import com.alteto.unit.PublicBean;
+import com.alteto.unit.ReLog;
+import com.alteto.unit.VideoSrc;
+import com.alteto.xmlAction.ActionController;
+
+import java.io.InputStream;
+
+public class ADActivity extends Activity {
+    BaseWebView webView;
+    ImageButton muteButton;
+    boolean isCompleted;
+    boolean isLoaded = false;
+    int nowLevel;
+    int savedPosition;
+    RelativeLayout.LayoutParams progressLayoutParams;
+    RelativeLayout.LayoutParams videoLayoutParams;
+    RelativeLayout rootLayout;
+    ProgressBar progressBar;
+    final int ONE_VALUE = 1;
+    final int ZERO_VALUE = 0;
+    HodoCmd cmd;
+    String type;
+    String path;
+    String url;
+    String video_type;
+    VideoView videoView;
+    MediaPlayer mediaPlayer;
+    DisplayMetrics metrics;
+    ActionController actionController;
+    Handler handler = new ActivityHandler(this);
+
+    public ADActivity() {
+        path = "";
+        type = "";
+        url = "";
+        isCompleted = false;
+        nowLevel = 0;
+        video_type = "";
+    }
+
+    /**
+     * 將自定義的View 放到Activity 中 進行播放
+     */
+    @Override
+    protected void onCreate(Bundle arg) {
+        super.onCreate(arg);
+        requestWindowFeature(1);
+        Parameter.isAdActivity = true;
+        ReLog.d("ADActivity", "onCreate");
+        type = getIntent().getStringExtra("type");
+        path = getIntent().getStringExtra("path");
+        video_type = getIntent().getStringExtra("video_type");
+        ReLog.d("ADActivity", new StringBuilder("type=").append(type).toString());
+        ReLog.d("ADActivity", new StringBuilder("url=").append(path).toString());
+        rootLayout = new RelativeLayout(this);
+        rootLayout.setBackgroundColor(0xff000000);
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setRequestedOrientation(0);
+        metrics = getResources().getDisplayMetrics();
+        if (type.equals("video")) {  //直接播放影片
+            setupVideo(path);
+        } else if (type.equals("xml_video")) { //Xml 文件播放影片
+            nowLevel = getIntent().getIntExtra("nowLevel", 0);
+            actionController = PublicBean.tmpAction.copy();
+            cmd = new HodoCmd(this);
+            cmd.setActionController(actionController);
+            ReLog.d("ADActivity",
+                    new StringBuilder("video_type=").append(video_type).toString());
+            if (video_type.equals("youtube")) {
+                VideoSrc videoSrc;
+                (videoSrc = new VideoSrc(path)).setListener(new
+                        ADVideoUrlListenerPrimary(this));
+                videoSrc.start();
+            } else if (video_type.equals("url")) {
+                setupVideo(path);
+            }
+        } else if (type.equals("web_video")) { //網頁播放影片
+            ReLog.d("ADActivity", "web_video");
+            nowLevel = getIntent().getIntExtra("nowLevel", 0);
+            actionController = PublicBean.tmpAction.copy();
+            cmd = new HodoCmd(this);
+            cmd.setActionController(actionController);
+            if (video_type.equals("youtube")) {
+                ReLog.d("ADActivity", "youtube");
+                VideoSrc videoSrc;
+                (videoSrc = new VideoSrc(path)).setListener(new
+                        ADVideoUrlListenerSecondary(this));
+                videoSrc.start();
+            } else if (video_type.equals("url")) {
+                setupWebVideo(path);
+            }
+        } else {
+            setRequestedOrientation(1);
+            ADActivity adActivity = this;
+            webView = new BaseWebView(this, 2);
+            adActivity.webView.setType(2);
+            adActivity.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            adActivity.webView.setActivity(this);
+            adActivity.webView.setWebChromeClient(new ADWebProgressClient(this));
+            adActivity.webView.setBannerListener(new ADWebErrorListener(this));
+            adActivity.webView.loadUrl(adActivity.path);
+            adActivity.rootLayout.addView(adActivity.webView);
+        }
+        ADActivity adActivity = this;
+        progressLayoutParams = new RelativeLayout.LayoutParams
+                (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        adActivity.progressLayoutParams.addRule(13);
+        (adActivity.progressBar = new ProgressBar(this)).setMax(100);
+        rootLayout.addView(progressBar, progressLayoutParams);
+        setContentView(rootLayout);
+    }
+
+    final void setupWebVideo(String path) {
+        RelativeLayout videoRelatieLayout;
+        (videoRelatieLayout = new RelativeLayout(this)).setId(ONE_VALUE);
+        RelativeLayout.LayoutParams rootLayoutParams;
+        (rootLayoutParams = new RelativeLayout.LayoutParams(metrics.widthPixels,
+                metrics.heightPixels / 2)).addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        videoView = new VideoView(this);
+        videoView.setVideoURI(Uri.parse(path));
+        videoView.requestFocus();
+        videoView.setMediaController(new MediaController(this));
+        videoLayoutParams = new RelativeLayout.LayoutParams
+                (metrics.widthPixels, metrics.heightPixels / 2);
+        videoLayoutParams.addRule(13);
+        videoRelatieLayout.addView(videoView, videoLayoutParams);
+        videoView.setOnPreparedListener(new ADVideoPreparedListener(this, videoRelatieLayout));
+        videoView.setOnCompletionListener(new ADCompletionNoopListener(this));
+        muteButton = new ImageButton(this);
+        muteButton.setBackgroundDrawable(getDrawable("/mute.png"));
+        RelativeLayout.LayoutParams muteLayoutParams;
+        (muteLayoutParams = new RelativeLayout.LayoutParams(
+                (int) (35F * metrics.density),
+                (int) (35F * metrics.density)
+        )).addRule(9);
+        muteLayoutParams.addRule(10);
+        muteLayoutParams.setMargins((int) (5F * metrics.density),
+                (int) (5F * metrics.density), 0, 0);
+        videoRelatieLayout.addView(muteButton, muteLayoutParams);
+        muteButton.setOnClickListener(new ADMuteButtonListener(this));
+        rootLayout.addView(videoRelatieLayout, rootLayoutParams);
+        webView = new BaseWebView(this, 2);
+        webView.setType(2);
+        webView.setActivity(this);
+        webView.setWebChromeClient(new ADWebProgressClientAlt(this));
+        webView.setBannerListener(new ADWebErrorListenerAlt(this));
+        RelativeLayout.LayoutParams webViewLayoutParams;
+        (webViewLayoutParams = new RelativeLayout.LayoutParams(-1, -1)).addRule(3, videoRelatieLayout.getId());
+        webView.loadUrl(getIntent().getStringExtra("web_path"));
+        rootLayout.addView(webView, webViewLayoutParams);
+    }
+
+    final Drawable getDrawable(String source) {
+        ReLog.d("SVideoActivity", new StringBuilder("getDrawable path=").append(source).toString());
+        ReLog.d("SVideoActivity", new StringBuilder("getName=").append(getClass().getName()).toString());
+        InputStream inputStream = getClass().getResourceAsStream(source);
+        return new BitmapDrawable(inputStream);
+    }
+
+    final void setupVideo(String path) {
+        videoView = new VideoView(this);
+        videoView.setVideoURI(Uri.parse(path));
+        videoView.requestFocus();
+        videoLayoutParams = new RelativeLayout.LayoutParams
+                (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        videoLayoutParams.addRule(13);
+        videoView.setMediaController(new MediaController(this));
+        rootLayout.addView(videoView, videoLayoutParams);
+        videoView.setOnPreparedListener(new ADXmlVideoPreparedListener(this));
+        videoView.setOnCompletionListener(new ADCompletionListener(this));
+        muteButton = new ImageButton(this);
+        muteButton.setBackgroundDrawable(getDrawable("/mute.png"));
+        RelativeLayout.LayoutParams muteLayoutParams;
+        (muteLayoutParams = new RelativeLayout.LayoutParams(
+                (int) ((float) metrics.density * 35F),
+                (int) ((float) metrics.density * 35F)
+        )).addRule(9);
+        muteLayoutParams.addRule(10);
+        muteLayoutParams.setMargins((int) ((float) metrics.density * 5F),
+                (int) ((float) metrics.density * 5F), 0, 0);
+        rootLayout.addView(muteButton, muteLayoutParams);
+        muteButton.setOnClickListener(new ADMuteListener(this));
+    }
+
+    @Override
+    public void finish() {
+        Parameter.isAdActivity = false;
+        ReLog.d("xmlAction", "fuck video finish!!!!");
+        try {
+            ReLog.d("xmlAction", new StringBuilder("type=").append(type).toString());
+            if (type.equals("xml_video") || type.equals("web_video")) {
+                int pos = mediaPlayer.getCurrentPosition() / 1000;
+                ReLog.d("xmlAction", new StringBuilder("finish posotion=").append(pos).toString());
+                actionController.video_finish(nowLevel, pos);
+            }
+        } catch (Exception exception) {
+            ReLog.e("Video", new StringBuilder("finish e=").append(exception).toString());
+        }
+        super.finish();
+    }
+
+    @Override
+    protected void onResume() {
+        if (videoView != null) {
+            videoView.seekTo(savedPosition);
+            videoView.start();
+        }
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        if (videoView != null) {
+            savedPosition = videoView.getCurrentPosition();
+            videoView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
+        super.onDestroy();
+    }
+}

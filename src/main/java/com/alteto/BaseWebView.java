@@ -1,0 +1,535 @@
+package com.alteto;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import com.alteto.cmd.HodoCmd;
+import com.alteto.listener.BannerListener;
+import com.alteto.listener.ControllerListener;
+import com.alteto.unit.Parameter;
+import com.alteto.unit.ReLog;
+import com.alteto.unit.VideoSrc;
+import com.alteto.xmlAction.ActionController;
+import com.alteto.xmlAction.ActionData;
+import com.alteto.xmlAction.VideoTimmer;
+
+import org.apache.http.util.EncodingUtils;
+
+/**
+ * 此類別是基本的網頁，WebView的自訂義類別
+ * <p>
+ * 1.在廣告Banner控制中,對webView的相關操作
+ */
+
+public class BaseWebView extends RelativeLayout {
+    /**
+     * 播放影片的狀態碼
+     */
+    final int MSG_WEB_VIDEO = 123;
+    final int MSG_IDLE = 124;
+    final int MSG_XML_VIDEO = 125;
+    String closeScheme = "adscheme://ads.example/close";
+    /* 此變數是 0. Banner 1. CRAZY_AD 2. LANDING_PAGE
+      */
+    int type = 0;
+
+    String bannerType;
+    boolean isTimePaused = false;
+    private MediaPlayer mediaPlayer = null;/* 提供音訊撥放的物件 */
+    boolean isVideoPlaying = false;
+    ActionController actionController = null;
+    int nowLevel = 0;
+    int nextLevel = 0;
+    WebView webView;
+    Context context;
+    HodoCmd cmd;
+    LinearLayout buttonLayout;
+    VideoTimmer videoTimer;
+    VideoView videoView;
+    RelativeLayout.LayoutParams videoLayoutParams;
+    Handler handler = new BaseWebViewHandler(this);
+    /**
+     * 要播放的影片網址
+     */
+    String videoPath = "";
+    ControllerListener controllerListener;
+    BannerListener bannerListener;
+    HodoADView hodoAdView;
+    public boolean isVisable = false;
+    private InitProcess initProcess;
+    String adid;
+    String webName;
+    String demoType;
+
+    public void setDemoType(String type) {
+        this.demoType = type;
+    }
+
+    public BaseWebView(Context context) {
+        super(context);
+        demoType = "0";
+        adid = "";
+        webName = "";
+        this.context = context;
+        initView();
+    }
+
+    public BaseWebView(Context context, int type) {
+        super(context);
+        demoType = "0";
+        adid = "";
+        webName = "";
+        this.context = context;
+        this.type = type;
+        initView();
+    }
+
+    private void initView() {
+        setBackgroundColor(0xff000000);
+        webView = new WebView(context);
+        webView.setBackgroundColor(0xff000000);
+        ViewGroup.LayoutParams layoutParams;
+        if (type == 1 || type == 2) {
+            layoutParams = new ViewGroup.LayoutParams
+                    (android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+            setLayoutParams(layoutParams);
+            ReLog.e("web", "type == CRAZY_AD || type == LANDING_PAGE");
+        } else {
+            layoutParams = new ViewGroup.LayoutParams
+                    (Parameter.bannerWidth,
+                            Parameter.bannerHight);
+            setLayoutParams(layoutParams);
+            setVisibility(RelativeLayout.GONE);
+        }
+        addView(webView, layoutParams);
+        cmd = new HodoCmd(context);
+        cmd.setName(webName);
+        cmd.setWebView(this);
+        setVerticalScrollBarEnabled(false);
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setPluginsEnabled(true);
+        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setLayoutAlgorithm
+                (android.webkit.WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webView.getSettings().setUseWideViewPort(true);
+        setScrollBarStyle(0);
+        webView.getSettings().setSupportZoom(false);
+        BaseWebViewClient baseWebViewClient;
+        webView.setWebViewClient(baseWebViewClient = new BaseWebViewClient(this));
+        webView.setOnTouchListener(new BaseWebViewTouchListener(this));
+        setOnClickListener(new BaseWebViewClickListener(this));
+    }
+
+    public void setHodoAdView(HodoADView adview) {
+        hodoAdView = adview;
+    }
+
+    /**
+     * 進行動作初始化
+     */
+    public void setActionData(ActionController actionController) {
+        ReLog.d("cmd", new StringBuilder(String.valueOf(webName)).append(" setActionData actionData").toString());
+        this.actionController = actionController;
+    }
+
+    public void exeAction() {
+        ReLog.d("xmlAction", "exeAction");
+        if (this == null) {
+            return;
+        }
+        try {
+            if (actionController.getActionDataSize() <= 0) {
+                return;
+            }
+            cmd.setActionController(actionController);
+            cmd.parserCmd(actionController.getActionStr(nowLevel));
+        } catch (Exception exception) {
+            ReLog.d("xmlAction", new StringBuilder("exeAction e:").append(exception).toString());
+        }
+    }
+
+    public void setBannerType(String adid, String type) {
+        this.adid = adid;
+        bannerType = type;
+        if (bannerType.equals(0)) {
+            setBackgroundColor(0xff000000);
+        }
+    }
+
+    public void setWebNAme(String name) {
+        webName = name;
+    }
+
+    public void setLevel(int level, int level2) {
+        nowLevel = level;
+        nextLevel = level2;
+    }
+
+    /**
+     * 根據廣告型態,開啟videoView播放影片
+     */
+    public void openXmlVideoBanner(String url, String type) {
+        ReLog.d("loadVideo1", new StringBuilder("openXmlVideoBanner video_type=").append(type).toString());
+        ReLog.d("loadVideo1", new StringBuilder("src=").append(url).toString());
+        if (type.equals("youtube")) {
+            VideoSrc videoSrc;
+            (videoSrc = new VideoSrc(url)).setListener(new BaseWebViewVideoLoadListener(this));
+            videoSrc.start();
+        } else {
+            videoPath = url;
+            Message message;
+            (message = new Message()).what = MSG_XML_VIDEO;
+            handler.sendMessage(message);
+        }
+    }
+
+    public void closeVideoBannerView() {
+        if (webName.equals("banner1") && hodoAdView.getShowing() == 1) {
+            webView.setVisibility(VISIBLE);
+        } else if (webName.equals("banner2") && hodoAdView.getShowing() == 2) {
+            webView.setVisibility(VISIBLE);
+        }
+        if (videoTimer != null) {
+            videoTimer.doFinish();
+        }
+        if (videoView != null) {
+            videoView.stopPlayback();
+            removeView(videoView);
+            videoView = null;
+            isVideoPlaying = false;
+        }
+        if (buttonLayout != null) {
+            removeView(buttonLayout);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        try {
+            super.onSizeChanged(w, h, oldw, oldh);
+        } catch (Exception exception) {
+            ReLog.e("BaseWebView",
+                    new StringBuilder("requestFocus e=").append(exception).toString());
+        }
+    }
+
+    /**
+     * Banner 版位初始資訊
+     * 這邊會呼叫HodoCmd 進行初始化指令
+     */
+    public void setPostData(InitProcess initProcess) {
+        this.initProcess = initProcess;
+        cmd.setParams(initProcess.getParams());
+    }
+
+    /**
+     * 處理Banner 被點
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == 1) {
+            ReLog.w("click",
+                    new StringBuilder("b click type=").append(type).toString());
+            if (type == 1 || type == 0) {
+                ReLog.w("click", "b click CRAZY_AD or TYPE_BANNER");
+                Parameter.kisdomw(context, type, adid);
+            } else {
+                ReLog.w("click", "b click landing page");
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    /**
+     * 取得init
+     * 載入伺服器說明的Banner位置
+     */
+    public void requestBanner() {
+        if (hodoAdView.isPause) {
+            ReLog.d("BaseWebView", "in pause. do not request!");
+            return;
+        }
+        try {
+            if (RequestConuter.canRequest()) {
+                if (initProcess != null) {
+                    // 新拿位置資訊.
+                    if (Parameter.nol)
+                        initProcess.updateLocation();
+                    // 測試期如果有指定demo_case就使用demo的網址
+                    if (Parameter.test) {
+                        if (Parameter.demo_case.length() > 0) {
+                            String demo_url = new StringBuilder(String.valueOf(Parameter.demoUrl))
+                                    .append(Parameter.demo_case)
+                                    .append("&password=")
+                                    .append(Parameter.pass)
+                                    .append("&demoid=").append(Parameter.demoid).append("&demo_type=").append(demoType).toString();
+                            webView.postUrl(demo_url, EncodingUtils.getBytes(initProcess.getParamsStr(), "base64"));
+                        } else {
+                            webView.postUrl("http://sdktest.example/slave/sendad.php", EncodingUtils.getBytes(initProcess.getParamsStr(), "base64"));
+                        }
+                    } else {
+                        ReLog.d("web", new StringBuilder("getParamsStr()=").append(initProcess.getParamsStr()).toString());
+                        webView.postUrl(Parameter.bannerUrl, EncodingUtils.getBytes(initProcess.getParamsStr(), "base64"));
+                    }
+                }
+            } else {
+                loadUrl(new StringBuilder(String.valueOf(Parameter.cmdUrl)).append("disable").toString());
+            }
+        } catch (Exception exception) {
+        }
+    }
+
+    /**
+     * 點擊不同類型廣告的狀態
+     */
+    public void setType(int type) {
+        this.type = type;
+        if (type == 1) {
+            ReLog.w("click", "click CRAZY_AD");
+        } else {
+            ReLog.w("click", "click LANDING_PAGE");
+        }
+        if (type == 1 || type == 2) {
+            setVisibility(VISIBLE);
+        }
+    }
+
+    public void setBannerListener(BannerListener listener) {
+        bannerListener = listener;
+    }
+
+    public void loadUrl(String url) {
+        try {
+            if (webView == null || url == null) {
+                return;
+            }
+            webView.loadUrl(url);
+        } catch (Exception exception) {
+        }
+    }
+
+    public void setSize(int w, int h) {
+    }
+
+    public void setControllerListener(ControllerListener listener) {
+        controllerListener = listener;
+    }
+
+    public void enable() {
+        if (controllerListener != null) {
+            controllerListener.onEnable();
+        }
+    }
+
+    public void disable() {
+        if (controllerListener != null) {
+            controllerListener.onDisable();
+        }
+    }
+
+    public void setActivity(Activity a) {
+        cmd.setActivity(a);
+    }
+
+    public void setREactView(HodoADView view) {
+        cmd.setREactView(view);
+        hodoAdView = view;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    public void startTimmer() {
+        if (this == null) {
+            return;
+        }
+        if (isVisable) {
+            ReLog.d("BaseWebView", "startTimmer");
+            loadUrl("javascript:hodo.startTimer(bannerChangeTime)");
+        } else {
+            ReLog.d("BaseWebView", "banner is not VISIBLE dont start");
+        }
+    }
+
+    public void pauseTime() {
+        ReLog.d("BaseWebView", new StringBuilder("pauseTime: banner").append(webName).toString());
+        if (this == null) {
+            return;
+        }
+        isTimePaused = true;
+        loadUrl("javascript:hodo.pauseTime()");
+        if (isVideoPlaying) {
+            closeVideoBannerView();
+        }
+    }
+
+    public void resumeTime() {
+        if (this == null) {
+            return;
+        }
+        if (isTimePaused) {
+            ReLog.d("BaseWebView", new StringBuilder("resumeTime : banner").append(webName).toString());
+            loadUrl("javascript:hodo.resumeTime()");
+            isTimePaused = false;
+        }
+    }
+
+    public void playAudio(String path) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        Uri uri = Uri.parse(path);
+        mediaPlayer = MediaPlayer.create(context, uri);
+        mediaPlayer.start();
+    }
+
+    public void resumeAudio() {
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
+    }
+
+    public void stopAudio() {
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+        }
+    }
+
+    public void pauseAudio() {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+    }
+
+    public void destroy() {
+        ReLog.e("BaseWebView", new StringBuilder(String.valueOf(webName)).append(" destroy!").toString());
+        try {
+            pauseTime();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+            if (videoView != null) {
+                videoView.stopPlayback();
+                videoTimer.stop();
+            }
+            if (this == null) {
+                return;
+            }
+            cmd = null;
+            webView.destroy();
+        } catch (Exception exception) {
+            ReLog.e("BaseWebView",
+                    new StringBuilder("destroy e=").append(exception).toString());
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ReLog.w("vieabletest", new StringBuilder(String.valueOf(webName)).append("=onAttachedToWindow").toString());
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == 8 || visibility == 4) {
+            ReLog.i("vieabletest", new StringBuilder(String.valueOf(webName)).append("= onWindowVisibilityChanged GONE or INVISIBLE").toString());
+        } else {
+            ReLog.i("vieabletest", new StringBuilder(String.valueOf(webName)).append("=onWindowVisibilityChanged VISIBLE").toString());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ReLog.w("vieabletest", new StringBuilder(String.valueOf(webName)).append("=onDetachedFromWindow").toString());
+        closeVideoBannerView();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (visibility == 8 || visibility == 4) {
+            ReLog.d("vieabletest", new StringBuilder(String.valueOf(webName)).append("=GONE or INVISIBLE").toString());
+            pauseAudio();
+            closeVideoBannerView();
+            isVisable = false;
+        } else {
+            ReLog.d("vieabletest", new StringBuilder(String.valueOf(webName)).append("=VISIBLE").toString());
+            isVisable = true;
+        }
+        ReLog.i("SVideoActivity", new StringBuilder(String.valueOf(webName)).append(" onVisibilityChanged isVisable=").append(isVisable).toString());
+    }
+
+    public void setWebChromeClient(WebChromeClient client) {
+        webView.setWebChromeClient(client);
+    }
+
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType,
+                                    String encoding, String failUrl) {
+        webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, failUrl);
+    }
+
+    public void goBack() {
+        webView.goBack();
+    }
+
+    public void goForward() {
+        webView.goForward();
+    }
+
+    /**
+     * 建立影片播放View並加上動作按鈕,開始播放影片
+     */
+    static void playVideo(BaseWebView view, String path) {
+        ReLog.d("loadVideo1", new StringBuilder("loadVideo1=").append(path).toString());
+        view.videoView = new VideoView(view.context);
+        view.videoLayoutParams = new RelativeLayout.LayoutParams(1, 1);
+        view.videoLayoutParams.addRule(13);
+        view.videoView.setBackgroundColor(0);
+        view.addView(view.videoView, view.videoLayoutParams);
+        view.videoView.setVideoURI(Uri.parse(path));
+        view.videoView.setOnPreparedListener(new BaseWebViewVideoPreparedListener(view, path));
+        view.videoView.setOnCompletionListener(new BaseWebViewVideoCompletionListener(view));
+        view.videoView.setOnErrorListener(new BaseWebViewVideoErrorListener(view));
+        BaseWebView webView = view;
+        view.buttonLayout = view.actionController.getButtonView(webView.context, webView.nowLevel, webView.cmd);
+        RelativeLayout.LayoutParams buttonLayoutParams;
+        (buttonLayoutParams = new RelativeLayout.LayoutParams(Parameter.bannerHight, Parameter.bannerHight)).addRule(11);
+        webView.addView(webView.buttonLayout, buttonLayoutParams);
+        view.videoView.requestFocus();
+        view.videoView.start();
+    }
+
+    /**
+     * 執行下一層的動作並關閉影片
+     */
+    static void doNextAction(BaseWebView view) {
+        BaseWebView webView = view;
+        ActionData action;
+        if ((action = view.actionController.getAction(webView.nextLevel)) != null) {
+            webView.cmd.setActionController(webView.actionController);
+            webView.cmd.parserCmd(action.getExeStr());
+            webView.actionController.video_click(webView.nowLevel, webView.videoTimer.maxSec);
+            webView.closeVideoBannerView();
+            Parameter.tempBanner = webView;
+        }
+    }
+}

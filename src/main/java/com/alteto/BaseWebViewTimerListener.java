@@ -1,0 +1,28 @@
+package com.alteto;
+
+import android.os.Message;
+
+import com.alteto.unit.ReLog;
+import com.alteto.xmlAction.TimmerListener;
+
+final class BaseWebViewTimerListener implements TimmerListener {
+   final BaseWebViewVideoPreparedListener videoPreparer;
+
+   BaseWebViewTimerListener(BaseWebViewVideoPreparedListener preparer) {
+      this.videoPreparer = preparer;
+   }
+
+   public final void onContinue() {
+      ReLog.d("loadVideo1", "onContinue ");
+      Message message = new Message();
+      message.what = 123;
+      this.videoPreparer.webView.handler.sendMessage(message);
+   }
+
+   public final void onTimeout() {
+      ReLog.d("loadVideo1", "onTimeout ");
+      Message message = new Message();
+      message.what = 124;
+      this.videoPreparer.webView.handler.sendMessage(message);
+   }
+}

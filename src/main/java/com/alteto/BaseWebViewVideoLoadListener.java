@@ -1,0 +1,26 @@
+package com.alteto;
+
+import android.os.Message;
+
+import com.alteto.unit.ReLog;
+import com.alteto.unit.VideoLoadListener;
+
+final class BaseWebViewVideoLoadListener implements VideoLoadListener {
+   final BaseWebView webView;
+
+   BaseWebViewVideoLoadListener(BaseWebView view) {
+      this.webView = view;
+   }
+
+   public final void onDone(String url) {
+      ReLog.d("loadVideo1", "youtube Url=" + url);
+      this.webView.videoPath = url;
+      Message message = new Message();
+      message.what = 125;
+      this.webView.handler.sendMessage(message);
+   }
+
+   public final void onFailed() {
+      ReLog.d("loadVideo1", "onFailed=");
+   }
+}

@@ -1,0 +1,26 @@
+package com.alteto;
+
+import android.view.SurfaceHolder;
+import android.view.SurfaceHolder.Callback;
+
+final class HodoSurfaceCallback implements Callback {
+   final HodoADView adView;
+
+   HodoSurfaceCallback(HodoADView view) {
+      this.adView = view;
+   }
+
+   public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+   }
+
+   public final void surfaceCreated(SurfaceHolder holder) {
+      VideoPool.mediaPlayer.setDisplay(holder);
+      VideoPool.mediaPlayer.start();
+      this.adView.banner1.setVisibility(8);
+      this.adView.banner2.setVisibility(8);
+      HodoADView.onVideoSurfaceReady(this.adView);
+   }
+
+   public final void surfaceDestroyed(SurfaceHolder holder) {
+   }
+}

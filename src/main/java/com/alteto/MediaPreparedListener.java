@@ -1,0 +1,30 @@
+package com.alteto;
+
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnPreparedListener;
+import android.os.Message;
+
+import com.alteto.unit.ReLog;
+
+/**
+ * The field holds the init thread, not the activity. Once prepared, the player is muted and
+ * message 2 goes to the activity's handler.
+ */
+final class MediaPreparedListener implements OnPreparedListener
+{
+	final MediaPlayerInitThread activity;
+
+	MediaPreparedListener(MediaPlayerInitThread initThread)
+	{
+		this.activity = initThread;
+	}
+
+	public final void onPrepared(MediaPlayer player)
+	{
+		ReLog.d("BaseWebView", "onPrepared");
+		player.setVolume(0.0F, 0.0F);
+		Message message = new Message();
+		message.what = 2;
+		this.activity.activity.handler.sendMessage(message);
+	}
+}

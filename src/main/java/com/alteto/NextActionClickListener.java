@@ -1,0 +1,32 @@
+package com.alteto;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.alteto.unit.Parameter;
+import com.alteto.unit.ReLog;
+import com.alteto.xmlAction.ActionData;
+
+final class NextActionClickListener implements OnClickListener
+{
+
+	final SVideoActivity activity;
+	
+	NextActionClickListener(SVideoActivity paramSVideoActivity)
+	{
+		this.activity = paramSVideoActivity;
+	}
+
+	public void onClick(View v)
+	{
+		ActionData ad = this.activity.actionController.getAction(this.activity.nextLevel);
+		if(ad!=null)
+		{
+		  ReLog.d("SVideoActivity", "next cmd="+ad.getExeStr());
+		  this.activity.hodoCmd.parserCmd(ad.getExeStr());
+		  this.activity.actionController.video_click(this.activity.nowLevel, SVideoActivity.videoTimer.maxSec);
+		  Parameter.tempSeek = SVideoActivity.mediaPlayer.getCurrentPosition();
+		}
+		this.activity.finish();
+	}
+}

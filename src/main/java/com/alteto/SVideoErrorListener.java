@@ -1,0 +1,27 @@
+package com.alteto;
+
+import android.media.MediaPlayer;
+
+import com.alteto.unit.ReLog;
+
+/**
+ * Closes the activity on any player error. Returning false makes MediaPlayer also call its
+ * completion listener.
+ */
+final class SVideoErrorListener implements MediaPlayer.OnErrorListener {
+    final SVideoActivity activity;
+
+    SVideoErrorListener(SVideoActivity svideoActivity)
+    {
+        activity = svideoActivity;
+    }
+
+    public final boolean onError(MediaPlayer mediaplayer, int i, int j)
+    {
+        ReLog.e("SVideoActivity", "onError ");
+        ReLog.e("SVideoActivity", "what= "+i);
+        ReLog.e("SVideoActivity","extra= "+j);
+        activity.finish();
+        return false;
+    }
+}
