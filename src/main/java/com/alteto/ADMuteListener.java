@@ -15,13 +15,13 @@ final class ADMuteListener implements OnClickListener {
       try {
          if(!this.adActivity.isCompleted) {
             this.adActivity.isCompleted = true;
-            this.adActivity.soundButton.setBackgroundDrawable(this.adActivity.getDrawable("/speaker.png"));
+            this.adActivity.muteButton.setBackgroundDrawable(this.adActivity.getDrawable("/speaker.png"));
             this.adActivity.mediaPlayer.setVolume(1.0F, 1.0F);
             return;
          }
 
          this.adActivity.isCompleted = false;
-         this.adActivity.soundButton.setBackgroundDrawable(this.adActivity.getDrawable("/mute.png"));
+         this.adActivity.muteButton.setBackgroundDrawable(this.adActivity.getDrawable("/mute.png"));
          this.adActivity.mediaPlayer.setVolume(0.0F, 0.0F);
       } catch (Exception e) {
       }

@@ -507,8 +507,8 @@ public class BaseWebView extends RelativeLayout {
         view.addView(view.videoView, view.videoLayoutParams);
         view.videoView.setVideoURI(Uri.parse(path));
         view.videoView.setOnPreparedListener(new BaseWebViewVideoPreparedListener(view, path));
-        view.videoView.setOnCompletionListener(new BaseWebViewVideoCompletionListener(view));
-        view.videoView.setOnErrorListener(new BaseWebViewVideoErrorListener(view));
+        view.videoView.setOnCompletionListener(new BaseWebViewCompletionListener(view));
+        view.videoView.setOnErrorListener(new BaseWebViewErrorListener(view));
         BaseWebView webView = view;
         view.buttonLayout = view.actionController.getButtonView(webView.context, webView.nowLevel, webView.cmd);
         RelativeLayout.LayoutParams buttonLayoutParams;

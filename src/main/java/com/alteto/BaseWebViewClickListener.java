@@ -15,7 +15,7 @@ final class BaseWebViewClickListener implements OnClickListener {
    public final void onClick(View view) {
       ReLog.e("loadVideo1", "banner click");
       if(this.webView.isVideoPlaying) {
-         BaseWebView.resumeVideo(this.webView);
+         BaseWebView.doNextAction(this.webView);
       }
 
    }

@@ -478,13 +478,13 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 		view.banner1.setControllerListener(view);
 		view.banner1.setREactView(view);
 		view.banner1.setWebNAme("banner1");
-		view.banner1.setBannerListener(new FirstBannerListener(view));
+		view.banner1.setBannerListener(new HodoBannerOneListener(view));
 		view.banner2 = new BaseWebView(view.context);
 		view.banner2.setLayoutParams(new RelativeLayout.LayoutParams(Parameter.bannerWidth, Parameter.bannerHight));
 		view.banner2.setControllerListener(view);
 		view.banner2.setREactView(view);
 		view.banner2.setWebNAme("banner2");
-		view.banner2.setBannerListener(new SecondBannerListener(view));
+		view.banner2.setBannerListener(new HodoBannerTwoListener(view));
 		view.banner1.setDemoType(view.demoType);
 		view.banner2.setDemoType(view.demoType);
 		view.addView(view.banner1);

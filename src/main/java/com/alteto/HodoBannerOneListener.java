@@ -18,9 +18,9 @@ final class HodoBannerOneListener implements BannerListener {
 
    public final void onFinish() {
       ReLog.e("web", "banner1 onFinish");
-      this.adView.currentBanner = 1;
+      this.adView.showing = 1;
       if(this.adView.isFirst) {
-         this.adView.resetBanners();
+         HodoADView.access$500(this.adView);
          this.adView.hodoGetBanner();
       }
 

@@ -18,7 +18,7 @@ final class HodoBannerTwoListener implements BannerListener {
 
    public final void onFinish() {
       ReLog.e("web", "banner2 onFinish");
-      this.adView.currentBanner = 2;
+      this.adView.showing = 2;
       this.adView.bannerDisabled = false;
       this.adView.banner2.setVisibility(0);
       this.adView.banner1.setVisibility(4);

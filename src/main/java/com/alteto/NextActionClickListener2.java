@@ -33,7 +33,7 @@ final class NextActionClickListener2 implements OnClickListener
 			this.activity.actionController.video_click(
 					this.activity.nowLevel,
 					SVideoActivity.videoTimer.maxSec);
-			SVideoActivity.access$400(this.activity);
+			SVideoActivity.markSkipFinishReport(this.activity);
 			// mediaPlayer may already be null or released. The error is only logged, and finish
 			// still runs.
 			try

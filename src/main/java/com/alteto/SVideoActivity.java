@@ -332,23 +332,7 @@ public class SVideoActivity extends Activity {
 
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-		surfaceHolder.addCallback(new SurfaceHolder.Callback() {
-
-			public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-			}
-
-			public void surfaceCreated(SurfaceHolder holder) {
-				try {
-					mediaPlayer.setDisplay(holder);
-
-					mediaPlayer.start();
-				} catch (Exception e) {
-				}
-			}
-
-			public void surfaceDestroyed(SurfaceHolder holder) {
-			}
-		});
+		surfaceHolder.addCallback(new VideoSurfaceCallback(this));
 
 		surfaceView.setOnClickListener(new NextActionClickListener2(this));
 		mediaPlayer.setOnErrorListener(new SVideoErrorListener(this));

@@ -16,7 +16,7 @@ final class SkipClickListener implements OnClickListener
 	{
 		try
 		{
-			SVideoActivity.access$500(this.activity);
+			SVideoActivity.toggleMusic(this.activity);
 		}
 		catch (Exception localException)
 		{

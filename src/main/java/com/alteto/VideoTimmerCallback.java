@@ -35,7 +35,7 @@ final class VideoTimmerCallback implements TimmerListener {
 		// mediaPlayer null for later null checks.
 		if (!adView.isDestory && bannerView.isVisable && !adView.isPause) {
 			ReLog.d("vieabletest", "open video");
-			SVideoActivity.onBackFinish(context,adData,adView);
+			SVideoActivity.startSVideoActivity(context,adData,adView);
 			SVideoActivity.bannerview = bannerView;
 		} else {
 			ReLog.d("vieabletest", "close video");

@@ -397,6 +397,13 @@ public class Avivid {
 		return params;
 	}
 
+	/**
+	 * The muted pre-play passed its check: it waits paused until playVideo.
+	 */
+	void mediaMuted() {
+		mediaPlayer.pause();
+		markPrepared(this);
+	}
 	// 视频准备完成
 	static void markPrepared(Avivid avivid) {
 		avivid.isPrepare = true;

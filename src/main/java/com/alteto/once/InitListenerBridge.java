@@ -22,9 +22,9 @@ final class InitListenerBridge implements ControllerListener {
 
     @Override
     public final void onInitDone() {
-        ReLog.d("OnceAd", "onInitDone url=" + adController.onceAdInit.adUrl);
+        ReLog.d("OnceAd", "onInitDone url=" + adController.onceAdInit.onceAdUrl);
         // onInit完成后请求获取广告。
-        GetOnceAdCmd getOnceAdCmd = new GetOnceAdCmd(adController.onceAdInit.adUrl,
+        GetOnceAdCmd getOnceAdCmd = new GetOnceAdCmd(adController.onceAdInit.onceAdUrl,
                 Avivid.getParams());
         getOnceAdCmd.setHttpListener(new CmdResponseListener(this));
         getOnceAdCmd.start();

@@ -252,8 +252,8 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		player.surfaceHolder = player.surfaceView.getHolder();
 		player.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		player.surfaceHolder.addCallback(new SurfaceCallback(player));
-		player.hodoAd.getMediaPlayer().setOnErrorListener(new VideoErrorListener(player));
-		player.hodoAd.getMediaPlayer().setOnCompletionListener(new VideoCompletionListener(player));
+		player.hodoAd.getMediaPlayer().setOnErrorListener(new ErrorListener(player));
+		player.hodoAd.getMediaPlayer().setOnCompletionListener(new CompletionListener(player));
 		player.bannerLayout.addView(player.surfaceView);
 		MediaPlayer mediaPlayer = player.hodoAd.getMediaPlayer();
 		// The action buttons are built once. The surface and the sound and close buttons are added
@@ -298,6 +298,13 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		player.bannerLayout.addView(player.closeButton, closeParams);
 	}
 
+	void senImpression() {
+		new ImpressionThread(this).start();
+	}
+	void startProgressCheck() {
+		delayHandler = new Handler();
+		delayHandler.postDelayed(new ProgressChecker(this), 1000);
+	}
 	/**
 	 * Playback runs on its own thread.
 	 */

@@ -15,7 +15,7 @@ final class ButtonImageLoader extends Thread {
      */
     public final void run() {
         try {
-            buttonImage.bitmap = buttonImage.openHttpConnection(imageUrl);
+            buttonImage.bitmap = buttonImage.loadBitmap(imageUrl);
             if (buttonImage.bitmap == null) {
                 return;
             }

@@ -11,6 +11,11 @@ import com.alteto.HodoADView;
 import java.util.Date;
 
 public class Parameter {
+        /**
+         * ReLog writes to the log only while this is true.
+         */
+        public static boolean debugMode = false;
+
         public static boolean nol = true;
 
         public static boolean qwdwq = false;

@@ -1,0 +1,35 @@
+package com.alteto;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.alteto.unit.ReLog;
+
+final class RegetMessageHandler extends Handler {
+   final HodoADView adView;
+
+   RegetMessageHandler(HodoADView view) {
+      this.adView = view;
+   }
+
+   // 1423: the init reply and its EXE commands are in, load the first banner
+   public final void handleMessage(Message message) {
+      switch(message.what) {
+      case 1423:
+         if(this.adView.initIsDisable) {
+            this.adView.onInitFailed();
+            break;
+         }
+         if(this.adView.banner1 == null) {
+            HodoADView.access$000(this.adView);
+         }
+         ReLog.d("banner", "reGet requestBanner");
+         this.adView.banner1.setPostData(this.adView.initProcess);
+         this.adView.banner2.setPostData(this.adView.initProcess);
+         this.adView.banner1.requestBanner();
+         break;
+      default:
+         break;
+      }
+   }
+}
