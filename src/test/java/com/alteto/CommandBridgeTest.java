@@ -1,69 +1,178 @@
 package com.alteto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.telephony.TelephonyManager;
+import android.os.Environment;
+import android.os.Vibrator;
 import android.util.DisplayMetrics;
-import android.webkit.WebView;
+import android.view.View;
 
+import com.alteto.example.ExampleActivity;
+import com.alteto.stubs.WebViewStandIn;
 import com.alteto.unit.Parameter;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /** Job 4: the page's command bridge, reached as a banner page calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandBridgeTest {
-
-    /** Builds an app screen holding a HodoADView with its two banners, as the SDK creates them. */
-    static HodoADView adView(Activity activity) {
-        HodoADView view = new HodoADView(activity);
-        activity.setContentView(view);
-        HodoADView.access$000(view);
-        return view;
-    }
-
-    /** What the page does: navigates to a command URL, which the banner's client takes. */
-    static String command(BaseWebView banner, String cmd) {
-        WebView web = banner.webView;
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Parameter.cmdUrl + cmd);
-        return shadowOf(web).getLastLoadedUrl();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void deviceInfoCommandsAnswerOnThePage() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("350000000000042");
-        WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        ExampleActivity app = host.banner("app-1");
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
         shadowOf(wifi.getConnectionInfo()).setMacAddress("02:00:00:aa:bb:cc");
         ResolveInfo game = new ResolveInfo();
         game.activityInfo = new ActivityInfo();
         game.activityInfo.packageName = "com.example.game";
         Intent launcher = new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, game);
-        BaseWebView banner = adView(activity).banner1;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, game);
+        BaseWebView banner = app.adView.banner1;
 
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+        DisplayMetrics dm = app.getResources().getDisplayMetrics();
         assertEquals("javascript:hodo.getDeviceSizeCallBackHandler('" + dm.widthPixels + "," + dm.heightPixels + "');",
-                command(banner, "getDeviceSize"));
-        assertEquals("javascript:hodo.getDeviceUDIDCallBackHandler('350000000000042');", command(banner, "getDeviceUDID"));
+                Host.command(banner, "getDeviceSize"));
+        assertEquals("javascript:hodo.getDeviceUDIDCallBackHandler('" + Host.IMEI + "');", Host.command(banner, "getDeviceUDID"));
         assertEquals("javascript:hodo.getDeviceMacAddressCallBackHandler('02:00:00:aa:bb:cc');",
-                command(banner, "getDeviceMacAddress"));
-        command(banner, "setVid|v-7");
-        assertEquals("javascript:hodo.getVidCallBackHandler('v-7');", command(banner, "getVid"));
+                Host.command(banner, "getDeviceMacAddress"));
         assertEquals("javascript:hodo.isHasAppCallBackHandler('Y,N');",
-                command(banner, "isHasApp|com.example.game|com.example.none"));
+                Host.command(banner, "isHasApp|com.example.game|com.example.none"));
+    }
+
+    @Test
+    public void setVidAndChangeUrlAreKeptAcrossARestart() {
+        BaseWebView banner = host.banner("app-1").adView.banner1;
+        Host.command(banner, "setVid|v-7");
+        assertEquals("javascript:hodo.getVidCallBackHandler('v-7');", Host.command(banner, "getVid"));
+        Host.command(banner, "changeUrl|" + host.server.url("/moved/sendXml.php"));
+
+        Parameter.vid = "";
+        Parameter.xmlUrl = "";
+        BaseWebView restarted = host.banner("app-1").adView.banner1;
+        assertEquals(1, host.received("/moved/sendXml.php").size());
+        assertEquals("v-7", host.received("/moved/sendXml.php").get(0).form.get("vid"));
+        assertEquals("javascript:hodo.getVidCallBackHandler('v-7');", Host.command(restarted, "getVid"));
+    }
+
+    @Test
+    public void bannerStateCommands() {
+        HodoADView view = host.banner("app-1").adView;
+        Host.command(view.banner1, "setBannerType|ad-3|1");
+        assertEquals("ad-3", view.banner1.adid);
+        assertEquals("1", view.banner1.bannerType);
+        assertEquals("ad-3", Parameter.nowadid);
+        int width = view.banner1.getLayoutParams().width;
+        Host.command(view.banner1, "setBannerSize|300|250");
+        assertEquals(width, view.banner1.getLayoutParams().width);
+
+        Host.command(view.banner1, "disable");
+        assertEquals(View.GONE, view.getVisibility());
+        assertTrue(view.initIsDisable);
+        Host.command(view.banner1, "enable");
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+
+    @Test
+    public void commandsHandTheUserToTheDevicesApps() {
+        ExampleActivity app = host.banner("app-1");
+        BaseWebView banner = app.adView.banner1;
+        Host.command(banner, "openURL|http://shop.example/item");
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(Uri.parse("http://shop.example/item"), view.getData());
+        Host.command(banner, "phone|0912345678");
+        assertEquals(Uri.parse("tel:0912345678"), shadowOf(app).getNextStartedActivity().getData());
+        Host.command(banner, "sms|0912345678|see%20you");
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.parse("smsto:0912345678"), sms.getData());
+        assertEquals("see you", sms.getStringExtra("sms_body"));
+        Host.command(banner, "email|ads@shop.example|Hello%21|Body%20text");
+        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"ads@shop.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Hello!", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Body text", mail.getStringExtra(Intent.EXTRA_TEXT));
+
+        Host.command(banner, "sms");
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Host.command(banner, "alert|Sale|Half price today");
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Sale", shadowOf(alert).getTitle().toString());
+        assertEquals("Half price today", shadowOf(alert).getMessage().toString());
+        Host.command(banner, "vibrate");
+        assertEquals(1000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void savePhotoWritesUnderDownloadAndRefusesABadName() throws Exception {
+        BaseWebView banner = host.banner("app-1").adView.banner1;
+        File download = new File(Environment.getExternalStorageDirectory(), "download");
+        download.mkdirs();
+        Host.command(banner, "savePhoto|" + host.server.url("/img/cat.png") + "|../cat.png");
+        File saved = new File(download, "cat.png");
+        Host.until(() -> ShadowToast.showedToast("下載完成..\n路徑:/download/cat.png"));
+        assertEquals((byte) 0x89, Files.readAllBytes(saved.toPath())[0]);
+        assertTrue(ShadowToast.showedToast("下載中..."));
+
+        Host.command(banner, "savePhoto|" + host.server.url("/img/dots.png") + "|..");
+        assertTrue(host.received("/img/dots.png").isEmpty());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void audioAndNavigationCommands() {
+        ExampleActivity app = host.banner("app-1");
+        BaseWebView banner = app.adView.banner1;
+        String song = host.server.url("/audio/song.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(song)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Host.command(banner, "playAudio|" + song);
+        assertTrue(players.get(0).isPlaying());
+        Host.command(banner, "pauseAudio");
+        assertFalse(players.get(0).isPlaying());
+        Host.command(banner, "resumeAudio");
+        assertTrue(players.get(0).isPlaying());
+
+        String next = host.server.url("/banner/next.html");
+        WebViewStandIn.navigate(banner.webView, next);
+        Host.until(() -> banner.webView.canGoBack());
+        Host.command(banner, "goBack");
+        Host.command(banner, "goForward");
+        assertEquals(1, shadowOf(banner.webView).getGoBackInvocations());
+        assertEquals(1, shadowOf(banner.webView).getGoForwardInvocations());
+        int loads = Host.page(banner).loaded.size();
+        Host.command(banner, "loadVideoXml");
+        assertEquals(loads, Host.page(banner).loaded.size());
     }
 }

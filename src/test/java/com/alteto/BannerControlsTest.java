@@ -1,0 +1,83 @@
+package com.alteto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+import com.alteto.example.ExampleActivity;
+import com.alteto.unit.Parameter;
+import com.alteto.unit.Rotate3dAnimation;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2 of the project: the banner view's controls. */
+@RunWith(RobolectricTestRunner.class)
+public class BannerControlsTest {
+    @Rule
+    public final Host host = new Host();
+
+    static String last(BaseWebView banner) {
+        return shadowOf(banner.webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void controlsReachTheBanners() {
+        HodoADView view = host.banner("app-1").adView;
+        view.pauseTime();
+        assertEquals("javascript:hodo.pauseTime()", last(view.banner1));
+        assertEquals("javascript:hodo.pauseTime()", last(view.banner2));
+        view.resumeTime();
+        assertEquals("javascript:hodo.resumeTime()", last(view.banner1));
+        assertEquals("javascript:hodo.pauseTime()", last(view.banner2));
+
+        view.requestBanner();
+        Host.until(() -> host.received("/banner/sendad.php").size() == 2);
+        assertEquals(Parameter.bannerUrl, last(view.banner1));
+
+        view.closeBanne();
+        assertEquals(View.GONE, view.getVisibility());
+        view.openBanner();
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(View.VISIBLE, view.banner1.getVisibility());
+        assertEquals(View.GONE, view.banner2.getVisibility());
+
+        view.destroy();
+        assertTrue(view.isDestory);
+        assertTrue(shadowOf(view.banner1.webView).wasDestroyCalled());
+        assertTrue(shadowOf(view.banner2.webView).wasDestroyCalled());
+    }
+
+    @Test
+    public void pastTheRequestLimitTheBannerDisablesItself() {
+        host.server.maxRequestNum = 0;
+        HodoADView view = host.banner("app-1").adView;
+        view.requestBanner();
+        Host.until(() -> host.received("/banner/sendad.php").size() == 2);
+        view.requestBanner();
+        assertEquals(Parameter.cmdUrl + "disable", last(view.banner1));
+        assertEquals(2, host.received("/banner/sendad.php").size());
+    }
+
+    @Test
+    public void rotationTurnsTheViewToItsEnd() {
+        HodoADView view = host.banner("app-1").adView;
+        view.rotationHoriztion(0, 90, view);
+        Animation turn = view.getAnimation();
+        assertTrue(turn instanceof Rotate3dAnimation);
+        turn.initialize(view.getWidth(), view.getHeight(), view.getWidth(), view.getHeight());
+        turn.setStartTime(0);
+        Transformation t = new Transformation();
+        assertTrue(turn.getTransformation(500, t));
+        turn.getTransformation(1000, t);
+        assertFalse(turn.getTransformation(1016, t));
+        assertTrue(turn.hasEnded());
+    }
+}

@@ -1,0 +1,102 @@
+package com.alteto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.alteto.example.ExampleActivity;
+import com.alteto.stubs.AdNetworkStub;
+import com.alteto.stubs.WebViewStandIn;
+import com.alteto.unit.Parameter;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part for the tests: the stand-in ad network with the SDK's settings pointed at it,
+ * the SDK's static state as a new process has it, the example app, and waiting for the SDK's
+ * threads.
+ */
+public class Host extends ExternalResource {
+    /** The phone's IMEI, readable as the manifest's READ_PHONE_STATE allows. */
+    static final String IMEI = "350000000000042";
+    AdNetworkStub server;
+
+    @Override
+    protected void before() throws Exception {
+        Application device = RuntimeEnvironment.getApplication();
+        shadowOf(device).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) device.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+        server = new AdNetworkStub();
+        Parameter.xmlUrl = server.url("/banner/sendXml.php");
+        Parameter.onceAdXml = server.url("/once/sendXml.php");
+        Parameter.video_log = server.url("/ping/video_log.php");
+        Parameter.actionClick = server.url("/banner/video_click.php");
+        Parameter.bannerUrl = Parameter.recvLog = Parameter.stayLog = Parameter.vid = Parameter.nowadid = "";
+        Parameter.isSplasha = Parameter.isAdActivity = Parameter.isUpload = Parameter.isUploadVideoLog = false;
+        Parameter.hodoview = null;
+        Parameter.tempBanner = null;
+        RequestConuter.startDate = null;
+        VideoPool.isPrepare = false;
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    ExampleActivity app(String appid) {
+        Intent intent = new Intent().putExtra(ExampleActivity.APPID, appid);
+        return Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
+    }
+
+    /** The example app with its first banner shown. */
+    ExampleActivity banner(String appid) {
+        final ExampleActivity app = app(appid);
+        until(() -> app.heard.contains("onGetBanner"));
+        return app;
+    }
+
+    List<AdNetworkStub.Request> received(String path) {
+        return server.received(path);
+    }
+
+    static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static WebViewStandIn page(BaseWebView banner) {
+        return WebViewStandIn.of(banner.webView);
+    }
+
+    /** The banner's page calls a command, as its script would; answers the page's last URL. */
+    static String command(BaseWebView banner, String cmd) {
+        WebViewStandIn.navigate(banner.webView, Parameter.cmdUrl + cmd);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> loaded = page(banner).loaded;
+        return loaded.isEmpty() ? null : loaded.get(loaded.size() - 1);
+    }
+}

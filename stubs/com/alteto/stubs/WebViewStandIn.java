@@ -1,0 +1,114 @@
+package com.alteto.stubs;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Stand-in for the web renderer, which is not rebuilt here (Robolectric's WebView loads nothing):
+ * a Robolectric shadow of WebView. loadUrl and postUrl of an http URL fetch it from the server on a
+ * worker thread (postUrl sends its bytes as the form body), then, on the main thread, tell the
+ * WebChromeClient the progress and the WebViewClient onPageFinished, or onReceivedError when the
+ * fetch fails; fetched pages make the history that goBack and goForward walk. Every URL is recorded, javascript: ones too; no script runs. navigate is what a tap
+ * on a link or the page's script does: it goes through shouldOverrideUrlLoading first.
+ */
+@Implements(WebView.class)
+public class WebViewStandIn extends ShadowWebView {
+    @RealObject
+    WebView view;
+    /** Every URL loaded or posted, in order. */
+    public final List<String> loaded = new CopyOnWriteArrayList<>();
+    /** The text of the last page fetched. */
+    public volatile String page;
+
+    public static WebViewStandIn of(WebView view) {
+        return (WebViewStandIn) Shadow.extract(view);
+    }
+
+    /** The page navigates to url, as a link or its script would. */
+    public static void navigate(WebView view, String url) {
+        WebViewClient client = of(view).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(view, url)) {
+            view.loadUrl(url);
+        }
+    }
+
+    @Implementation
+    protected void loadUrl(String url) {
+        super.loadUrl(url);
+        open(url, null);
+    }
+
+    @Implementation
+    protected void postUrl(String url, byte[] postData) {
+        super.loadUrl(url);
+        open(url, postData);
+    }
+
+    private void open(final String url, final byte[] postData) {
+        loaded.add(url);
+        if (!url.startsWith("http")) {
+            return;
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                final String text = fetch(url, postData);
+                main.post(() -> {
+                    page = text;
+                    pushEntryToHistory(url);
+                    WebChromeClient chrome = getWebChromeClient();
+                    if (chrome != null) {
+                        chrome.onProgressChanged(view, 100);
+                    }
+                    if (getWebViewClient() != null) {
+                        getWebViewClient().onPageFinished(view, url);
+                    }
+                });
+            } catch (final IOException e) {
+                main.post(() -> {
+                    if (getWebViewClient() != null) {
+                        getWebViewClient().onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static String fetch(String url, byte[] postData) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        if (postData != null) {
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(postData);
+            }
+        }
+        int status = conn.getResponseCode();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        try (InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+            if (in != null) {
+                text.write(in.readAllBytes());
+            }
+        }
+        return text.toString(StandardCharsets.UTF_8);
+    }
+}
