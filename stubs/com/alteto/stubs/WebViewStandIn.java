@@ -25,10 +25,11 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * Stand-in for the web renderer, which is not rebuilt here (Robolectric's WebView loads nothing):
  * a Robolectric shadow of WebView. loadUrl and postUrl of an http URL fetch it from the server on a
- * worker thread (postUrl sends its bytes as the form body), then, on the main thread, tell the
- * WebChromeClient the progress and the WebViewClient onPageFinished, or onReceivedError when the
- * fetch fails; fetched pages make the history that goBack and goForward walk. Every URL is recorded, javascript: ones too; no script runs. navigate is what a tap
- * on a link or the page's script does: it goes through shouldOverrideUrlLoading first.
+ * worker thread (postUrl sends its bytes as the form body). On the main thread the WebViewClient
+ * hears onPageStarted and the WebChromeClient the progress (10%, then 100%), then onPageFinished,
+ * or onReceivedError when the fetch fails; fetched pages make the history that goBack and
+ * goForward walk. Every URL is recorded, javascript: ones too; no script runs. navigate is what a
+ * tap on a link or the page's script does: it goes through shouldOverrideUrlLoading first.
  */
 @Implements(WebView.class)
 public class WebViewStandIn extends ShadowWebView {
@@ -69,16 +70,19 @@ public class WebViewStandIn extends ShadowWebView {
             return;
         }
         final Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            if (getWebViewClient() != null) {
+                getWebViewClient().onPageStarted(view, url, null);
+            }
+            progress(10);
+        });
         new Thread(() -> {
             try {
                 final String text = fetch(url, postData);
                 main.post(() -> {
                     page = text;
                     pushEntryToHistory(url);
-                    WebChromeClient chrome = getWebChromeClient();
-                    if (chrome != null) {
-                        chrome.onProgressChanged(view, 100);
-                    }
+                    progress(100);
                     if (getWebViewClient() != null) {
                         getWebViewClient().onPageFinished(view, url);
                     }
@@ -91,6 +95,13 @@ public class WebViewStandIn extends ShadowWebView {
                 });
             }
         }).start();
+    }
+
+    private void progress(int percent) {
+        WebChromeClient chrome = getWebChromeClient();
+        if (chrome != null) {
+            chrome.onProgressChanged(view, percent);
+        }
     }
 
     private static String fetch(String url, byte[] postData) throws IOException {

@@ -6,20 +6,25 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.alteto.example.ExampleActivity;
 import com.alteto.stubs.AdNetworkStub;
 import com.alteto.stubs.WebViewStandIn;
 import com.alteto.unit.Parameter;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part for the tests: the stand-in ad network with the SDK's settings pointed at it,
@@ -47,6 +52,7 @@ public class Host extends ExternalResource {
         Parameter.tempBanner = null;
         RequestConuter.startDate = null;
         VideoPool.isPrepare = false;
+        VideoPool.mediaPlayer = null;
     }
 
     @Override
@@ -70,10 +76,11 @@ public class Host extends ExternalResource {
         return server.received(path);
     }
 
+    /** Waits for the SDK's threads; the device's clock moves on with the real one. */
     static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -86,6 +93,16 @@ public class Host extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The device can play url: Robolectric's player knows its length and takes 100 ms to prepare it. */
+    static void media(String url, int millis) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(millis, 100));
+    }
+
+    /** The colour a button's placeholder art shows near its top (red MUTE, green SOUND). */
+    static int colour(View button) {
+        return ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(35, 10);
     }
 
     static WebViewStandIn page(BaseWebView banner) {
