@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,7 +30,12 @@ import javax.imageio.ImageIO;
  * <li>DIR/sendXml.php: the init XML; its URL is DIR/sendad.php on this server, with the PARAMS
  * below and one EXE tag for each command in {@link #exe}.</li>
  * <li>DIR/sendad.php: a banner page that names the posted appid.</li>
+ * <li>*action.xml: the action XML of the ad: HodoAD with {@link #adid} and the check times, then
+ * each action added with {@link #action}, its buttons' images on this server.</li>
+ * <li>get_video_info: a YouTube stand-in answering a stream map of mp4 and webm streams on this
+ * server for the asked video_id, each signed.</li>
  * <li>*.png: a small image, coloured from its name.</li>
+ * <li>a path given text with {@link #serve}: that text.</li>
  * <li>anything else (click_recv.php, click_stay.php, video_click.php, send_impression.php, the play
  * log): recorded, answered "ok".</li>
  * </ul>
@@ -57,7 +63,13 @@ public class AdNetworkStub {
     public volatile int maxTime = 80;
     public volatile int maxRequestNum = 20;
     public volatile int regetTime = 600;
+    public volatile String adid = "ad-1";
+    public volatile int playCheckTime = 1;
+    public volatile int checkTime = 2;
+    public volatile boolean uploadVideoLog = false;
+    private final List<String> actions = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> failing = new ConcurrentHashMap<>();
+    private final Map<String, String> served = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public AdNetworkStub() throws IOException {
@@ -74,6 +86,25 @@ public class AdNetworkStub {
     /** Makes path fail: with an HTTP status, or with 0 by dropping the connection unanswered. */
     public void fail(String path, int status) {
         failing.put(path, status);
+    }
+
+    /**
+     * Adds an action to the action XML; each button is "bid|exeStr", its image at /img/button-bid.png.
+     */
+    public void action(String actionid, String exeStr, int buttonStart, int buttonShowTime, String... buttons) {
+        StringBuilder xml = new StringBuilder("<action actionid=\"" + actionid + "\" exeStr=\"" + exeStr
+                + "\" buttonStart=\"" + buttonStart + "\" buttonShowTime=\"" + buttonShowTime + "\">");
+        for (String button : buttons) {
+            String bid = button.substring(0, button.indexOf('|'));
+            xml.append("<button bid=\"").append(bid).append("\" img=\"").append(url("/img/button-" + bid + ".png"))
+                    .append("\" exeStr=\"").append(button.substring(bid.length() + 1)).append("\"/>");
+        }
+        actions.add(xml.append("</action>").toString());
+    }
+
+    /** Answers path with text as it is. */
+    public void serve(String path, String text) {
+        served.put(path, text);
     }
 
     public List<Request> received(String path) {
@@ -108,7 +139,32 @@ public class AdNetworkStub {
         String name = path.substring(dir.length());
         byte[] body;
         String type = "text/html; charset=utf-8";
-        if (name.equals("sendXml.php")) {
+        if (served.containsKey(path)) {
+            body = served.get(path).getBytes(StandardCharsets.UTF_8);
+        } else if (name.endsWith("action.xml")) {
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+            xml.append("<HodoAD adid=\"").append(adid).append("\" play_check_time=\"").append(playCheckTime)
+                    .append("\" check_time=\"").append(checkTime).append("\" isUploadVideoLog=\"")
+                    .append(uploadVideoLog).append("\">");
+            for (String action : actions) {
+                xml.append(action);
+            }
+            body = xml.append("</HodoAD>").toString().getBytes(StandardCharsets.UTF_8);
+            type = "text/xml; charset=utf-8";
+        } else if (name.equals("get_video_info")) {
+            String id = form.get("video_id");
+            StringBuilder map = new StringBuilder();
+            for (String quality : new String[] {"hd720", "medium", "small"}) {
+                for (String format : new String[] {"webm", "mp4"}) {
+                    String stream = "quality=" + quality + "&type=" + enc("video/" + format + "; codecs=\"x\"")
+                            + "&url=" + enc(url("/video/" + id + "-" + quality + "." + format + "?itag=1")) + "&sig=sig-" + id;
+                    map.append(map.length() == 0 ? "" : ",").append(stream);
+                }
+            }
+            body = ("status=ok&video_id=" + id + "&url_encoded_fmt_stream_map=" + enc(map.toString()))
+                    .getBytes(StandardCharsets.UTF_8);
+            type = "text/plain";
+        } else if (name.equals("sendXml.php")) {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><HodoAD>");
             xml.append("<URL url=\"").append(url(dir + "sendad.php")).append("\"/>");
             xml.append("<PARAMS MAX_TIME=\"").append(maxTime).append("\" MAX_REQUEST_NUM=\"").append(maxRequestNum)
@@ -140,6 +196,10 @@ public class AdNetworkStub {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static String enc(String text) {
+        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
     private static void parseForm(String text, Map<String, String> form) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.alteto.stubs.AdNetworkStub;
 import com.alteto.stubs.WebViewStandIn;
 import com.alteto.unit.Parameter;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,6 +55,7 @@ public class Host extends ExternalResource {
         RequestConuter.startDate = null;
         VideoPool.isPrepare = false;
         VideoPool.mediaPlayer = null;
+        SVideoActivity.mediaPlayer = null;
     }
 
     @Override
@@ -79,8 +82,11 @@ public class Host extends ExternalResource {
     /** Waits for the SDK's threads; the device's clock moves on with the real one. */
     static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
+        long last = System.nanoTime();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -98,6 +104,22 @@ public class Host extends ExternalResource {
     /** The device can play url: Robolectric's player knows its length and takes 100 ms to prepare it. */
     static void media(String url, int millis) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(millis, 100));
+    }
+
+    /** A player of the device, prepared on url, as a VideoView hands it to its listeners. */
+    static MediaPlayer player(String url) throws IOException {
+        media(url, 30000);
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(url);
+        player.prepare();
+        return player;
+    }
+
+    /** The banner page runs an action XML from the server. */
+    String exeXml(BaseWebView banner) {
+        String url = server.url("/ads/action.xml");
+        command(banner, "exeXml|" + url);
+        return url;
     }
 
     /** The colour a button's placeholder art shows near its top (red MUTE, green SOUND). */

@@ -44,10 +44,7 @@ public class VideoPageTest {
         assertEquals(url, video.getVideoURIString());
         assertTrue(Parameter.isAdActivity);
 
-        Host.media(url, 30000);
-        MediaPlayer player = new MediaPlayer();
-        player.setDataSource(url);
-        player.prepare();
+        MediaPlayer player = Host.player(url);
         video.getOnPreparedListener().onPrepared(player);
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(View.GONE, page.progressBar.getVisibility());

@@ -1,0 +1,162 @@
+package com.alteto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.alteto.example.ExampleActivity;
+import com.alteto.unit.Parameter;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** Job 11: openXmlVideoDoubleBanner opens SVideoActivity, "auto" after a muted pre-play or "action" at once. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SVideoTest {
+    @Rule
+    public final Host host = new Host();
+
+    List<Map<String, String>> reports(String actiontype) {
+        return host.received("/banner/video_click.php").stream().map(r -> r.form)
+                .filter(f -> actiontype.equals(f.get("actiontype"))).collect(Collectors.toList());
+    }
+
+    static void surface(SVideoActivity screen, boolean created) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(screen.surfaceView).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(holder);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
+        }
+    }
+
+    @Test
+    public void autoPrePlaysMutedThenShowsTheVideoWithButtons() {
+        ExampleActivity app = host.banner("app-1");
+        HodoADView view = app.adView;
+        Host.command(view.banner1, "setBannerType|ad-1|1");
+        String video = host.server.url("/video/double.mp4");
+        Host.media(video, 20000);
+        host.server.action("a0", "openXmlVideoDoubleBanner|" + video + "|CENTER|TOP|320|180|0|1|url", 1, 5, "b1|setVid|b1");
+        host.server.action("a1", "openURL|http://shop.example/next", 0, 0);
+        host.exeXml(view.banner1);
+        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("auto", started.getStringExtra("action_type"));
+        MediaPlayer player = SVideoActivity.mediaPlayer;
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
+
+        SVideoActivity screen = Robolectric.buildActivity(SVideoActivity.class, started).setup().get();
+        assertEquals("javascript:hodo.pauseTime()", shadowOf(view.banner1.webView).getLastLoadedUrl());
+        surface(screen, true);
+        assertTrue(player.isPlaying());
+        Host.until(() -> screen.buttonLayout.getVisibility() == View.VISIBLE);
+        screen.buttonLayout.getChildAt(0).performClick();
+        assertEquals("b1", Parameter.vid);
+        Host.until(() -> !reports("button_click").isEmpty());
+
+        assertEquals(VideoPageTest.RED, Host.colour(screen.musicButton));
+        screen.musicButton.performClick();
+        assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
+        assertEquals(VideoPageTest.GREEN, Host.colour(screen.musicButton));
+
+        screen.surfaceView.performClick();
+        assertEquals("http://shop.example/next", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertTrue(screen.isFinishing());
+        Host.until(() -> !reports("video_click").isEmpty() && !host.received("/banner/click_recv.php").isEmpty());
+        assertEquals("ad-1", host.received("/banner/click_recv.php").get(0).form.get("adid"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(reports("video_finish").isEmpty());
+    }
+
+    @Test
+    public void actionOpensAtOnceAndResumesAfterLeavingAndEndsWithAFinishReport() {
+        ExampleActivity app = host.banner("app-1");
+        HodoADView view = app.adView;
+        String video = host.server.url("/video/action.mp4");
+        Host.media(video, 6000);
+        host.server.action("a0", "openXmlVideoDoubleBanner|" + video + "|LEFT|BOTTOM|300|100|0|1|url|action", 0, 10);
+        host.exeXml(view.banner1);
+        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<SVideoActivity> controller =
+                Robolectric.buildActivity(SVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        SVideoActivity screen = controller.get();
+        assertEquals(View.VISIBLE, screen.progressBar.getVisibility());
+        Host.until(() -> screen.surfaceView != null);
+        assertEquals(View.GONE, screen.progressBar.getVisibility());
+        float density = app.getResources().getDisplayMetrics().density;
+        RelativeLayout.LayoutParams placed = (RelativeLayout.LayoutParams) screen.videoContainer.getLayoutParams();
+        assertEquals((int) (300 * density), placed.width);
+        assertEquals(RelativeLayout.TRUE, placed.getRules()[RelativeLayout.ALIGN_PARENT_LEFT]);
+        assertEquals(RelativeLayout.TRUE, placed.getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
+        surface(screen, true);
+        MediaPlayer player = SVideoActivity.mediaPlayer;
+        assertTrue(player.isPlaying());
+
+        controller.pause();
+        surface(screen, false);
+        assertFalse(player.isPlaying());
+        controller.resume();
+        surface(screen, true);
+        assertTrue(player.isPlaying());
+
+        Host.until(screen::isFinishing);
+        Host.until(() -> !reports("video_finish").isEmpty());
+        assertEquals("a0", reports("video_finish").get(0).get("actionid"));
+        assertTrue(Integer.parseInt(reports("video_finish").get(0).get("play_time")) >= 1);
+        controller.destroy();
+        assertFalse(Parameter.isSplasha);
+        assertEquals("javascript:hodo.resumeTime()", shadowOf(view.banner1.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void autoReleasesThePrePlayWhenTheBannerIsPausedAtTheCheck() {
+        ExampleActivity app = host.banner("app-1");
+        String video = host.server.url("/video/double.mp4");
+        Host.media(video, 20000);
+        host.server.action("a0", "openXmlVideoDoubleBanner|" + video + "|CENTER|TOP|320|180|0|1|url", 1, 5);
+        host.exeXml(app.adView.banner1);
+        Host.until(() -> SVideoActivity.mediaPlayer != null);
+        app.adView.pauseTime();
+        Host.until(() -> SVideoActivity.mediaPlayer == null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTapOutsideClosesWithAFinishReport() {
+        ExampleActivity app = host.banner("app-1");
+        String video = host.server.url("/video/action.mp4");
+        Host.media(video, 20000);
+        host.server.action("a0", "openXmlVideoDoubleBanner|" + video + "|LEFT|BOTTOM|320|50|0|1|url|action", 0, 10);
+        host.exeXml(app.adView.banner1);
+        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        SVideoActivity screen = Robolectric.buildActivity(SVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Host.until(() -> screen.surfaceView != null);
+        screen.rootLayout.performClick();
+        assertTrue(screen.isFinishing());
+        Host.until(() -> !reports("video_finish").isEmpty());
+    }
+}
