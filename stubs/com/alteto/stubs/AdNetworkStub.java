@@ -29,7 +29,8 @@ import javax.imageio.ImageIO;
  * <ul>
  * <li>DIR/sendXml.php: the init XML; its URL is DIR/sendad.php on this server, with the PARAMS
  * below and one EXE tag for each command in {@link #exe}.</li>
- * <li>DIR/sendad.php: a banner page that names the posted appid.</li>
+ * <li>DIR/sendad.php: for a once ad (it posts ostype) the command "exeXml|DIR/action.xml", else a
+ * banner page that names the posted appid.</li>
  * <li>*action.xml: the action XML of the ad: HodoAD with {@link #adid} and the check times, then
  * each action added with {@link #action}, its buttons' images on this server.</li>
  * <li>get_video_info: a YouTube stand-in answering a stream map of mp4 and webm streams on this
@@ -174,6 +175,9 @@ public class AdNetworkStub {
             }
             body = xml.append("</HodoAD>").toString().getBytes(StandardCharsets.UTF_8);
             type = "text/xml; charset=utf-8";
+        } else if (name.equals("sendad.php") && form.containsKey("ostype")) {
+            body = ("exeXml|" + url(dir + "action.xml")).getBytes(StandardCharsets.UTF_8);
+            type = "text/plain";
         } else if (name.equals("sendad.php")) {
             body = ("<html><body>banner for " + form.get("appid") + "</body></html>").getBytes(StandardCharsets.UTF_8);
         } else if (name.endsWith(".png")) {

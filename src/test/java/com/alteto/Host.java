@@ -35,8 +35,11 @@ import org.robolectric.shadows.util.DataSource;
  */
 public class Host extends ExternalResource {
     /** The phone's IMEI, readable as the manifest's READ_PHONE_STATE allows. */
-    static final String IMEI = "350000000000042";
-    AdNetworkStub server;
+    public static final String IMEI = "350000000000042";
+    public static final int RED = 0xffc62828;
+    public static final int GREEN = 0xff2e7d32;
+    public static final int GREY = 0xff212121;
+    public AdNetworkStub server;
 
     @Override
     protected void before() throws Exception {
@@ -63,24 +66,24 @@ public class Host extends ExternalResource {
         server.stop();
     }
 
-    ExampleActivity app(String appid) {
+    public ExampleActivity app(String appid) {
         Intent intent = new Intent().putExtra(ExampleActivity.APPID, appid);
         return Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
     }
 
     /** The example app with its first banner shown. */
-    ExampleActivity banner(String appid) {
+    public ExampleActivity banner(String appid) {
         final ExampleActivity app = app(appid);
         until(() -> app.heard.contains("onGetBanner"));
         return app;
     }
 
-    List<AdNetworkStub.Request> received(String path) {
+    public List<AdNetworkStub.Request> received(String path) {
         return server.received(path);
     }
 
     /** Waits for the SDK's threads; the device's clock moves on with the real one. */
-    static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         long last = System.nanoTime();
         while (true) {
@@ -102,7 +105,7 @@ public class Host extends ExternalResource {
     }
 
     /** The device can play url: Robolectric's player knows its length and takes 100 ms to prepare it. */
-    static void media(String url, int millis) {
+    public static void media(String url, int millis) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(millis, 100));
     }
 
@@ -116,14 +119,14 @@ public class Host extends ExternalResource {
     }
 
     /** The banner page runs an action XML from the server. */
-    String exeXml(BaseWebView banner) {
+    public String exeXml(BaseWebView banner) {
         String url = server.url("/ads/action.xml");
         command(banner, "exeXml|" + url);
         return url;
     }
 
     /** The colour a button's placeholder art shows near its top (red MUTE, green SOUND). */
-    static int colour(View button) {
+    public static int colour(View button) {
         return ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(35, 10);
     }
 

@@ -78,10 +78,10 @@ public class SVideoTest {
         assertEquals("b1", Parameter.vid);
         Host.until(() -> !reports("button_click").isEmpty());
 
-        assertEquals(VideoPageTest.RED, Host.colour(screen.musicButton));
+        assertEquals(Host.RED, Host.colour(screen.musicButton));
         screen.musicButton.performClick();
         assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
-        assertEquals(VideoPageTest.GREEN, Host.colour(screen.musicButton));
+        assertEquals(Host.GREEN, Host.colour(screen.musicButton));
 
         screen.surfaceView.performClick();
         assertEquals("http://shop.example/next", shadowOf(screen).getNextStartedActivity().getDataString());

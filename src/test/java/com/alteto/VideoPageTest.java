@@ -28,8 +28,6 @@ public class VideoPageTest {
     @Rule
     public final Host host = new Host();
 
-    static final int RED = 0xffc62828;
-    static final int GREEN = 0xff2e7d32;
 
     @Test
     public void openVideoAdViewPlaysWithAMuteButtonAndClosesAtTheEnd() throws Exception {
@@ -49,13 +47,13 @@ public class VideoPageTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertEquals(View.GONE, page.progressBar.getVisibility());
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
-        assertEquals(RED, Host.colour(page.muteButton));
+        assertEquals(Host.RED, Host.colour(page.muteButton));
         page.muteButton.performClick();
         assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
-        assertEquals(GREEN, Host.colour(page.muteButton));
+        assertEquals(Host.GREEN, Host.colour(page.muteButton));
         page.muteButton.performClick();
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
-        assertEquals(RED, Host.colour(page.muteButton));
+        assertEquals(Host.RED, Host.colour(page.muteButton));
 
         page.videoView.seekTo(12000);
         screen.pause();
