@@ -9,9 +9,10 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import com.alteto.example.ExampleActivity;
 import com.alteto.unit.Parameter;
 import com.alteto.unit.Rotate3dAnimation;
+
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class BannerControlsTest {
 
         view.requestBanner();
         Host.until(() -> host.received("/banner/sendad.php").size() == 2);
-        assertEquals(Parameter.bannerUrl, last(view.banner1));
+        assertEquals(2, Collections.frequency(Host.page(view.banner1).loaded, Parameter.bannerUrl));
 
         view.closeBanne();
         assertEquals(View.GONE, view.getVisibility());

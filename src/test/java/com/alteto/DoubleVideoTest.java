@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.alteto.example.ExampleActivity;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Job 8: openVideoDoubleBanner prepares a video and shows it over the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +39,7 @@ public class DoubleVideoTest {
 
     static SplashaActivity playing(Intent started) {
         SplashaActivity splash = Robolectric.buildActivity(SplashaActivity.class, started).setup().get();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(splash.surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        Host.surface(splash.surfaceView, true);
         return splash;
     }
 

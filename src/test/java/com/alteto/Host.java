@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.alteto.example.ExampleActivity;
@@ -19,13 +21,16 @@ import com.alteto.unit.Parameter;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -116,6 +121,29 @@ public class Host extends ExternalResource {
         player.setDataSource(url);
         player.prepare();
         return player;
+    }
+
+    /** The device makes (or takes away) a SurfaceView's surface. */
+    public static void surface(SurfaceView view, boolean created) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(holder);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
+        }
+    }
+
+    /** The action reports of one type that path received. */
+    public List<Map<String, String>> reports(String path, String actiontype) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (AdNetworkStub.Request request : server.received(path)) {
+            if (actiontype.equals(request.form.get("actiontype"))) {
+                found.add(request.form);
+            }
+        }
+        return found;
     }
 
     /** The banner page runs an action XML from the server. */

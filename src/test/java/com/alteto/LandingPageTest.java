@@ -26,7 +26,7 @@ public class LandingPageTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ADActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("landingpage", started.getStringExtra("type"));
-        return Robolectric.buildActivity(ADActivity.class, started).setup().get();
+        return Robolectric.buildActivity(ADActivity.class, started).create().get();
     }
 
     @Test

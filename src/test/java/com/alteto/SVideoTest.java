@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -17,9 +16,7 @@ import com.alteto.example.ExampleActivity;
 import com.alteto.unit.Parameter;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Job 11: openXmlVideoDoubleBanner opens SVideoActivity, "auto" after a muted pre-play or "action" at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,22 +32,6 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class SVideoTest {
     @Rule
     public final Host host = new Host();
-
-    List<Map<String, String>> reports(String actiontype) {
-        return host.received("/banner/video_click.php").stream().map(r -> r.form)
-                .filter(f -> actiontype.equals(f.get("actiontype"))).collect(Collectors.toList());
-    }
-
-    static void surface(SVideoActivity screen, boolean created) {
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(screen.surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            if (created) {
-                callback.surfaceCreated(holder);
-            } else {
-                callback.surfaceDestroyed(holder);
-            }
-        }
-    }
 
     @Test
     public void autoPrePlaysMutedThenShowsTheVideoWithButtons() {
@@ -71,12 +51,12 @@ public class SVideoTest {
 
         SVideoActivity screen = Robolectric.buildActivity(SVideoActivity.class, started).setup().get();
         assertEquals("javascript:hodo.pauseTime()", shadowOf(view.banner1.webView).getLastLoadedUrl());
-        surface(screen, true);
+        Host.surface(screen.surfaceView, true);
         assertTrue(player.isPlaying());
         Host.until(() -> screen.buttonLayout.getVisibility() == View.VISIBLE);
         screen.buttonLayout.getChildAt(0).performClick();
         assertEquals("b1", Parameter.vid);
-        Host.until(() -> !reports("button_click").isEmpty());
+        Host.until(() -> !host.reports("/banner/video_click.php", "button_click").isEmpty());
 
         assertEquals(Host.RED, Host.colour(screen.musicButton));
         screen.musicButton.performClick();
@@ -86,10 +66,10 @@ public class SVideoTest {
         screen.surfaceView.performClick();
         assertEquals("http://shop.example/next", shadowOf(screen).getNextStartedActivity().getDataString());
         assertTrue(screen.isFinishing());
-        Host.until(() -> !reports("video_click").isEmpty() && !host.received("/banner/click_recv.php").isEmpty());
+        Host.until(() -> !host.reports("/banner/video_click.php", "video_click").isEmpty() && !host.received("/banner/click_recv.php").isEmpty());
         assertEquals("ad-1", host.received("/banner/click_recv.php").get(0).form.get("adid"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(reports("video_finish").isEmpty());
+        assertTrue(host.reports("/banner/video_click.php", "video_finish").isEmpty());
     }
 
     @Test
@@ -112,21 +92,22 @@ public class SVideoTest {
         assertEquals((int) (300 * density), placed.width);
         assertEquals(RelativeLayout.TRUE, placed.getRules()[RelativeLayout.ALIGN_PARENT_LEFT]);
         assertEquals(RelativeLayout.TRUE, placed.getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
-        surface(screen, true);
+        Host.surface(screen.surfaceView, true);
         MediaPlayer player = SVideoActivity.mediaPlayer;
         assertTrue(player.isPlaying());
 
         controller.pause();
-        surface(screen, false);
+        Host.surface(screen.surfaceView, false);
         assertFalse(player.isPlaying());
         controller.resume();
-        surface(screen, true);
+        Host.surface(screen.surfaceView, true);
         assertTrue(player.isPlaying());
 
         Host.until(screen::isFinishing);
-        Host.until(() -> !reports("video_finish").isEmpty());
-        assertEquals("a0", reports("video_finish").get(0).get("actionid"));
-        assertTrue(Integer.parseInt(reports("video_finish").get(0).get("play_time")) >= 1);
+        Host.until(() -> !host.reports("/banner/video_click.php", "video_finish").isEmpty());
+        Map<String, String> finish = host.reports("/banner/video_click.php", "video_finish").get(0);
+        assertEquals("a0", finish.get("actionid"));
+        assertTrue(Integer.parseInt(finish.get("play_time")) >= 1);
         controller.destroy();
         assertFalse(Parameter.isSplasha);
         assertEquals("javascript:hodo.resumeTime()", shadowOf(view.banner1.webView).getLastLoadedUrl());
@@ -157,6 +138,6 @@ public class SVideoTest {
         Host.until(() -> screen.surfaceView != null);
         screen.rootLayout.performClick();
         assertTrue(screen.isFinishing());
-        Host.until(() -> !reports("video_finish").isEmpty());
+        Host.until(() -> !host.reports("/banner/video_click.php", "video_finish").isEmpty());
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.alteto.example.ExampleActivity;
@@ -20,7 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Job 9: openVideoBanner plays a muted video inside the banner view. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +36,7 @@ public class VideoBannerTest {
         Host.media(video, 8000);
         Host.command(view.banner1, "openVideoBanner|" + video + "|" + click);
         Host.until(() -> view.videoSurface != null);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view.videoSurface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        Host.surface(view.videoSurface, true);
         MediaPlayer player = VideoPool.mediaPlayer;
         assertTrue(player.isPlaying());
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0);

@@ -3,7 +3,6 @@ package com.alteto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,9 +14,7 @@ import com.alteto.unit.ButtonImageView;
 import com.alteto.unit.Parameter;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,11 +27,6 @@ import org.robolectric.shadows.ShadowVideoView;
 public class XmlVideoBannerTest {
     @Rule
     public final Host host = new Host();
-
-    List<Map<String, String>> reports(String actiontype) {
-        return host.received("/banner/video_click.php").stream().map(r -> r.form)
-                .filter(f -> actiontype.equals(f.get("actiontype"))).collect(Collectors.toList());
-    }
 
     /** The banner page runs the action XML; the device prepares its video, played to position. */
     static BaseWebView playing(Host host, ExampleActivity app, String video, int position) throws Exception {
@@ -68,18 +60,20 @@ public class XmlVideoBannerTest {
 
         button.performClick();
         assertEquals("from-button", Parameter.vid);
-        Host.until(() -> !reports("button_click").isEmpty());
-        assertEquals("a0", reports("button_click").get(0).get("actionid"));
-        assertEquals("b1", reports("button_click").get(0).get("bid"));
-        assertEquals("ad-1", reports("button_click").get(0).get("adid"));
+        Host.until(() -> !host.reports("/banner/video_click.php", "button_click").isEmpty());
+        Map<String, String> buttonClick = host.reports("/banner/video_click.php", "button_click").get(0);
+        assertEquals("a0", buttonClick.get("actionid"));
+        assertEquals("b1", buttonClick.get("bid"));
+        assertEquals("ad-1", buttonClick.get("adid"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, banner.buttonLayout.getVisibility());
 
         banner.performClick();
         assertEquals("http://shop.example/next", shadowOf(app).getNextStartedActivity().getDataString());
-        Host.until(() -> !reports("video_click").isEmpty());
-        assertEquals("a0", reports("video_click").get(0).get("actionid"));
-        assertEquals("1", reports("video_click").get(0).get("play_time"));
+        Host.until(() -> !host.reports("/banner/video_click.php", "video_click").isEmpty());
+        Map<String, String> videoClick = host.reports("/banner/video_click.php", "video_click").get(0);
+        assertEquals("a0", videoClick.get("actionid"));
+        assertEquals("1", videoClick.get("play_time"));
         assertNull(banner.videoView);
         assertEquals(View.VISIBLE, banner.webView.getVisibility());
     }

@@ -13,14 +13,12 @@ import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.alteto.Host;
 import com.alteto.example.ExampleActivity;
 import com.alteto.listener.OnceAdListener;
-import com.alteto.stubs.AdNetworkStub;
 import com.alteto.unit.Parameter;
 import com.alteto.unit.PublicBean;
 
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Job 15: the once video ad, prepared and played as an app does it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,21 +81,8 @@ public class OnceAdTest {
     static ActivityController<OnceVideoPlayer> playing(Intent started) {
         ActivityController<OnceVideoPlayer> controller = Robolectric.buildActivity(OnceVideoPlayer.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(controller.get().surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        Host.surface(controller.get().surfaceView, true);
         return controller;
-    }
-
-    List<Map<String, String>> reports(String path, String actiontype) {
-        List<Map<String, String>> found = new CopyOnWriteArrayList<>();
-        for (AdNetworkStub.Request request : host.server.received(path)) {
-            if (actiontype.equals(request.form.get("actiontype"))) {
-                found.add(request.form);
-            }
-        }
-        return found;
     }
 
     @Test
@@ -122,7 +106,7 @@ public class OnceAdTest {
         Host.until(() -> player.buttonLayout.getVisibility() == View.VISIBLE);
         player.buttonLayout.getChildAt(0).performClick();
         assertEquals("once", Parameter.vid);
-        Host.until(() -> !reports("/banner/video_click.php", "button_click").isEmpty());
+        Host.until(() -> !host.reports("/banner/video_click.php", "button_click").isEmpty());
 
         assertEquals(Host.GREEN, Host.colour(player.soundButton));
         player.soundButton.performClick();
@@ -133,7 +117,7 @@ public class OnceAdTest {
         player.closeButton.performClick();
         assertTrue(player.isFinishing());
         controller.destroy();
-        Host.until(() -> !reports("/once/video_click.php", "video_finish").isEmpty());
+        Host.until(() -> !host.reports("/once/video_click.php", "video_finish").isEmpty());
         assertTrue(app.heard.contains("onVideoFinish"));
         assertFalse(app.onceAd.isPrepare());
         assertEquals(1, host.server.received("/once/send_impression.php").size());
