@@ -85,7 +85,7 @@ public class ExampleRun {
     }
 
     /** Waits for the SDK's threads, the device's clock moving on with the real one. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         long last = System.nanoTime();
         do {

@@ -15,12 +15,12 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.alteto.example.ExampleActivity;
+import com.alteto.example.ExampleRun;
 import com.alteto.stubs.AdNetworkStub;
 import com.alteto.stubs.WebViewStandIn;
 import com.alteto.unit.Parameter;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -87,25 +87,15 @@ public class Host extends ExternalResource {
         return server.received(path);
     }
 
-    /** Waits for the SDK's threads; the device's clock moves on with the real one. */
+    /** Waits for the SDK's threads as the example does, the device's clock moving with the real one. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        long last = System.nanoTime();
-        while (true) {
-            long now = System.nanoTime();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
-            last = now;
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            ExampleRun.waitFor(condition);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
         }
     }
 

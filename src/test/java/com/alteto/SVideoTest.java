@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +32,12 @@ public class SVideoTest {
     @Rule
     public final Host host = new Host();
 
+    /** The screen that the banner's command started, built as the system would. */
+    static ActivityController<SVideoActivity> opened(ExampleActivity app) {
+        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(SVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
     @Test
     public void autoPrePlaysMutedThenShowsTheVideoWithButtons() {
         ExampleActivity app = host.banner("app-1");
@@ -43,13 +48,10 @@ public class SVideoTest {
         host.server.action("a0", "openXmlVideoDoubleBanner|" + video + "|CENTER|TOP|320|180|0|1|url", 1, 5, "b1|setVid|b1");
         host.server.action("a1", "openURL|http://shop.example/next", 0, 0);
         host.exeXml(view.banner1);
-        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("auto", started.getStringExtra("action_type"));
+        SVideoActivity screen = opened(app).get();
+        assertEquals("auto", screen.action_type);
         MediaPlayer player = SVideoActivity.mediaPlayer;
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
-
-        SVideoActivity screen = Robolectric.buildActivity(SVideoActivity.class, started).setup().get();
         assertEquals("javascript:hodo.pauseTime()", shadowOf(view.banner1.webView).getLastLoadedUrl());
         Host.surface(screen.surfaceView, true);
         assertTrue(player.isPlaying());
@@ -80,9 +82,7 @@ public class SVideoTest {
         Host.media(video, 6000);
         host.server.action("a0", "openXmlVideoDoubleBanner|" + video + "|LEFT|BOTTOM|300|100|0|1|url|action", 0, 10);
         host.exeXml(view.banner1);
-        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        ActivityController<SVideoActivity> controller =
-                Robolectric.buildActivity(SVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SVideoActivity> controller = opened(app);
         SVideoActivity screen = controller.get();
         assertEquals(View.VISIBLE, screen.progressBar.getVisibility());
         Host.until(() -> screen.surfaceView != null);
@@ -133,8 +133,7 @@ public class SVideoTest {
         Host.media(video, 20000);
         host.server.action("a0", "openXmlVideoDoubleBanner|" + video + "|LEFT|BOTTOM|320|50|0|1|url|action", 0, 10);
         host.exeXml(app.adView.banner1);
-        Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        SVideoActivity screen = Robolectric.buildActivity(SVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        SVideoActivity screen = opened(app).get();
         Host.until(() -> screen.surfaceView != null);
         screen.rootLayout.performClick();
         assertTrue(screen.isFinishing());
