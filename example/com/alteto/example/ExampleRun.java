@@ -14,6 +14,7 @@ import com.alteto.once.OnceVideoPlayer;
 import com.alteto.stubs.AdNetworkStub;
 import com.alteto.stubs.WebViewStandIn;
 import com.alteto.unit.Parameter;
+import com.alteto.unit.VideoSrc;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,6 +44,7 @@ public class ExampleRun {
             Parameter.xmlUrl = server.url("/banner/sendXml.php");
             Parameter.onceAdXml = server.url("/once/sendXml.php");
             Parameter.video_log = server.url("/ping/video_log.php");
+            VideoSrc.videoInfoUrl = server.url("/get_video_info");
             Intent intent = new Intent().putExtra(ExampleActivity.APPID, "example-app");
             final ExampleActivity app = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
             waitFor(() -> !app.heard.isEmpty());

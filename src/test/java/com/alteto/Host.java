@@ -19,6 +19,7 @@ import com.alteto.example.ExampleRun;
 import com.alteto.stubs.AdNetworkStub;
 import com.alteto.stubs.WebViewStandIn;
 import com.alteto.unit.Parameter;
+import com.alteto.unit.VideoSrc;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ public class Host extends ExternalResource {
         Parameter.onceAdXml = server.url("/once/sendXml.php");
         Parameter.video_log = server.url("/ping/video_log.php");
         Parameter.actionClick = server.url("/banner/video_click.php");
+        VideoSrc.videoInfoUrl = server.url("/get_video_info");
         Parameter.bannerUrl = Parameter.recvLog = Parameter.stayLog = Parameter.vid = Parameter.nowadid = "";
         Parameter.isSplasha = Parameter.isAdActivity = Parameter.isUpload = Parameter.isUploadVideoLog = false;
         Parameter.hodoview = null;

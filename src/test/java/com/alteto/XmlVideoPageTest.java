@@ -25,7 +25,7 @@ public class XmlVideoPageTest {
     @Rule
     public final Host host = new Host();
 
-    ADActivity opened(ExampleActivity app, String exeStr) {
+    static ADActivity opened(Host host, ExampleActivity app, String exeStr) {
         host.server.action("a0", exeStr, 0, 5, "b1|setVid|b1");
         host.exeXml(app.adView.banner1);
         Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -37,7 +37,7 @@ public class XmlVideoPageTest {
     public void anXmlVideoPageShowsTheLevelsButtonsAndReportsItsEnd() throws Exception {
         ExampleActivity app = host.banner("app-1");
         String video = host.server.url("/video/page.mp4");
-        ADActivity page = opened(app, "openXmlVideoAdView|" + video + "|0|url");
+        ADActivity page = opened(host, app, "openXmlVideoAdView|" + video + "|0|url");
         assertEquals("xml_video", page.type);
         ShadowVideoView shadow = shadowOf(page.videoView);
         assertEquals(video, shadow.getVideoURIString());
@@ -60,7 +60,7 @@ public class XmlVideoPageTest {
         ExampleActivity app = host.banner("app-1");
         String video = host.server.url("/video/page.mp4");
         String web = host.server.url("/landing/below.html");
-        ADActivity page = opened(app, "openXmlWebVideo|" + web + "|" + video + "|0|url");
+        ADActivity page = opened(host, app, "openXmlWebVideo|" + web + "|" + video + "|0|url");
         assertEquals("web_video", page.type);
         assertEquals(video, shadowOf(page.videoView).getVideoURIString());
         int half = app.getResources().getDisplayMetrics().heightPixels / 2;

@@ -11,7 +11,7 @@ import java.util.HashMap;
  * listener.
  */
 public class VideoSrc implements Runnable {
-	String videoInfoUrl = "http://www.youtube.com/get_video_info";
+	public static String videoInfoUrl = "http://www.youtube.com/get_video_info";
 	PostHttp postHttp;
 	String url = "";
 	String responseText;
