@@ -1,5 +1,6 @@
 package com.alteto.stubs;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebChromeClient;
@@ -13,7 +14,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.annotation.Implementation;
@@ -28,11 +31,16 @@ import org.robolectric.shadows.ShadowWebView;
  * worker thread (postUrl sends its bytes as the form body). On the main thread the WebViewClient
  * hears onPageStarted and the WebChromeClient the progress (10%, then 100%), then onPageFinished,
  * or onReceivedError when the fetch fails; fetched pages make the history that goBack and
- * goForward walk. Every URL is recorded, javascript: ones too; no script runs. navigate is what a
- * tap on a link or the page's script does: it goes through shouldOverrideUrlLoading first.
+ * goForward walk. Every URL is recorded, javascript: ones too; no script runs. A URL in a scheme
+ * that a WebView can't load (any but http, https, javascript, about, data and file) fails as on a
+ * device: the WebViewClient hears onReceivedError with ERROR_UNSUPPORTED_SCHEME on the main thread.
+ * navigate is what a tap on a link or the page's script does: it goes through
+ * shouldOverrideUrlLoading first.
  */
 @Implements(WebView.class)
 public class WebViewStandIn extends ShadowWebView {
+    /** The schemes that a WebView loads. */
+    private static final List<String> LOADABLE = Arrays.asList("http", "https", "javascript", "about", "data", "file");
     @RealObject
     WebView view;
     /** Every URL loaded or posted, in order. */
@@ -66,10 +74,15 @@ public class WebViewStandIn extends ShadowWebView {
 
     private void open(final String url, final byte[] postData) {
         loaded.add(url);
+        final Handler main = new Handler(Looper.getMainLooper());
+        String scheme = Uri.parse(url).getScheme();
+        if (scheme != null && !LOADABLE.contains(scheme.toLowerCase(Locale.ROOT))) {
+            main.post(() -> error(WebViewClient.ERROR_UNSUPPORTED_SCHEME, "net::ERR_UNKNOWN_URL_SCHEME", url));
+            return;
+        }
         if (!url.startsWith("http")) {
             return;
         }
-        final Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {
             if (getWebViewClient() != null) {
                 getWebViewClient().onPageStarted(view, url, null);
@@ -88,13 +101,15 @@ public class WebViewStandIn extends ShadowWebView {
                     }
                 });
             } catch (final IOException e) {
-                main.post(() -> {
-                    if (getWebViewClient() != null) {
-                        getWebViewClient().onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
-                    }
-                });
+                main.post(() -> error(WebViewClient.ERROR_CONNECT, e.toString(), url));
             }
         }).start();
+    }
+
+    private void error(int code, String description, String url) {
+        if (getWebViewClient() != null) {
+            getWebViewClient().onReceivedError(view, code, description, url);
+        }
     }
 
     private void progress(int percent) {

@@ -125,7 +125,7 @@ public class InitProcess implements Runnable {
 			// Location is read here only when Parameter.nol is set. Otherwise latitude and
 			// longitude keep their previous values, which start out empty.
 			if (Parameter.nol) {
-				GetLocation locator = new GetLocation(context);
+				locator = new GetLocation(context);
 				Location location = locator.getLocation();
 				if (location == null) {
 					latitude = "";

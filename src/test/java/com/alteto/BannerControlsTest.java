@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
+import com.alteto.example.ExampleActivity;
 import com.alteto.unit.Parameter;
 import com.alteto.unit.Rotate3dAnimation;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Rule;
@@ -54,16 +58,20 @@ public class BannerControlsTest {
         assertTrue(view.isDestory);
         assertTrue(shadowOf(view.banner1.webView).wasDestroyCalled());
         assertTrue(shadowOf(view.banner2.webView).wasDestroyCalled());
+        LocationManager locations = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(Collections.emptyList(), shadowOf(locations).getLocationUpdateListeners());
     }
 
     @Test
     public void pastTheRequestLimitTheBannerDisablesItself() {
         host.server.maxRequestNum = 0;
-        HodoADView view = host.banner("app-1").adView;
+        ExampleActivity app = host.banner("app-1");
+        HodoADView view = app.adView;
         view.requestBanner();
         Host.until(() -> host.received("/banner/sendad.php").size() == 2);
         view.requestBanner();
-        assertEquals(Parameter.cmdUrl + "disable", last(view.banner1));
+        Host.until(() -> view.getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("onGetBanner", "onFailed(net::ERR_UNKNOWN_URL_SCHEME)"), app.heard);
         assertEquals(2, host.received("/banner/sendad.php").size());
     }
 
