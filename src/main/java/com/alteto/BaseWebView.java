@@ -324,6 +324,7 @@ public class BaseWebView extends RelativeLayout {
     }
 
     public void setSize(int w, int h) {
+        setLayoutParams(new RelativeLayout.LayoutParams(w, h));
     }
 
     public void setControllerListener(ControllerListener listener) {

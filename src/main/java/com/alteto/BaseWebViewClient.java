@@ -40,7 +40,7 @@ final class BaseWebViewClient extends WebViewClient {
       ReLog.i("cmd", this.webView.webName + "cmd url=" + url);
       boolean handled;
       if(url.indexOf(Parameter.cmdUrl) > 0) {
-         String command = url.substring(url.indexOf(Parameter.cmdUrl));
+         String command = url.substring(url.indexOf(Parameter.cmdUrl) + Parameter.cmdUrl.length());
          ReLog.i("web", this.webView.webName + "cmd " + command);
          handled = this.webView.cmd.parserCmd(command);
       } else if(url.startsWith(Parameter.cmdUrl)) {

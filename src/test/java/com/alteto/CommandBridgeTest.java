@@ -72,7 +72,8 @@ public class CommandBridgeTest {
     public void setVidAndChangeUrlAreKeptAcrossARestart() {
         BaseWebView banner = host.banner("app-1").adView.banner1;
         Host.command(banner, "setVid|v-7");
-        assertEquals("javascript:hodo.getVidCallBackHandler('v-7');", Host.command(banner, "getVid"));
+        WebViewStandIn.navigate(banner.webView, host.server.url("/page/") + Parameter.cmdUrl + "getVid");
+        assertEquals("javascript:hodo.getVidCallBackHandler('v-7');", shadowOf(banner.webView).getLastLoadedUrl());
         Host.command(banner, "changeUrl|" + host.server.url("/moved/sendXml.php"));
 
         Parameter.vid = "";
@@ -90,9 +91,9 @@ public class CommandBridgeTest {
         assertEquals("ad-3", view.banner1.adid);
         assertEquals("1", view.banner1.bannerType);
         assertEquals("ad-3", Parameter.nowadid);
-        int width = view.banner1.getLayoutParams().width;
         Host.command(view.banner1, "setBannerSize|300|250");
-        assertEquals(width, view.banner1.getLayoutParams().width);
+        assertEquals(300, view.banner1.getLayoutParams().width);
+        assertEquals(250, view.banner1.getLayoutParams().height);
 
         Host.command(view.banner1, "disable");
         assertEquals(View.GONE, view.getVisibility());
