@@ -173,7 +173,12 @@ public class ADActivity extends Activity {
         ReLog.d("SVideoActivity", new StringBuilder("getDrawable path=").append(source).toString());
         ReLog.d("SVideoActivity", new StringBuilder("getName=").append(getClass().getName()).toString());
         InputStream inputStream = getClass().getResourceAsStream(source);
-        return new BitmapDrawable(inputStream);
+        Drawable drawable = new BitmapDrawable(inputStream);
+        try {
+            inputStream.close();
+        } catch (Exception e) {
+        }
+        return drawable;
     }
 
     final void setupVideo(String path) {

@@ -166,7 +166,7 @@ public class BaseWebView extends RelativeLayout {
     public void setBannerType(String adid, String type) {
         this.adid = adid;
         bannerType = type;
-        if (bannerType.equals(0)) {
+        if (bannerType.equals("0")) {
             setBackgroundColor(0xff000000);
         }
     }
@@ -398,7 +398,9 @@ public class BaseWebView extends RelativeLayout {
         }
         Uri uri = Uri.parse(path);
         mediaPlayer = MediaPlayer.create(context, uri);
-        mediaPlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
+        }
     }
 
     public void resumeAudio() {
@@ -425,6 +427,7 @@ public class BaseWebView extends RelativeLayout {
             pauseTime();
             if (mediaPlayer != null) {
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
             if (videoView != null) {
                 videoView.stopPlayback();

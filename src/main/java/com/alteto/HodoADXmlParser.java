@@ -58,12 +58,12 @@ public class HodoADXmlParser
 			{
 				String str = EntityUtils.toString(this.response.getEntity(),HTTP.UTF_8);
 				this.inputStream = new ByteArrayInputStream(str.getBytes());
-				parseXml();
-				result = true;
+				result = parseXml();
 			}else 
 			{
 				ReLog.e("xml", "not ok:" + this.response.getStatusLine().getStatusCode());
 			}
+			httpClient.getConnectionManager().shutdown();
 		}catch (Exception localException)
 		{
 			ReLog.e("xml", "getFile="+localException);
@@ -71,7 +71,7 @@ public class HodoADXmlParser
 		return result;
 	}
 
-	private void parseXml() 
+	private boolean parseXml() 
 	{
 		String localObject;
 		ReLog.d("xml", "xmlParser");
@@ -122,10 +122,12 @@ public class HodoADXmlParser
 				}
 			    eventType = xmlPullParser.next();
 			}
+			return true;
 		} 
 		catch (Exception localException)
 		{
 			ReLog.d("reAD", "parser xml error:" + localException);
+			return false;
 		}
 	}
 }

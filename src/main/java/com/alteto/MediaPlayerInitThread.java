@@ -25,8 +25,8 @@ final class MediaPlayerInitThread extends Thread
 			SVideoActivity.mediaPlayer = new MediaPlayer();
 			SVideoActivity.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			SVideoActivity.mediaPlayer.setDataSource(this.activity.path);
-			SVideoActivity.mediaPlayer.prepareAsync();
 			SVideoActivity.mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this));
+			SVideoActivity.mediaPlayer.prepareAsync();
 		} catch (Exception e)
 		{
 			ReLog.e("SVideoActivity", "initActionMediaPlayer e=" + e);

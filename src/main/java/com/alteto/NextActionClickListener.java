@@ -25,7 +25,15 @@ final class NextActionClickListener implements OnClickListener
 		  ReLog.d("SVideoActivity", "next cmd="+ad.getExeStr());
 		  this.activity.hodoCmd.parserCmd(ad.getExeStr());
 		  this.activity.actionController.video_click(this.activity.nowLevel, SVideoActivity.videoTimer.maxSec);
-		  Parameter.tempSeek = SVideoActivity.mediaPlayer.getCurrentPosition();
+		  // mediaPlayer may already be null or released. The error is only logged, and finish
+		  // still runs.
+		  try
+		  {
+			  Parameter.tempSeek = SVideoActivity.mediaPlayer.getCurrentPosition();
+		  } catch (Exception e)
+		  {
+			  ReLog.e("SVideoActivity", "click get getCurrentPosition e:" + e);
+		  }
 		}
 		this.activity.finish();
 	}

@@ -123,19 +123,19 @@ public class SVideoActivity extends Activity {
 		ReLog.w("SVideoActivity", "src height="+height);
 
 		// A width of 320 is scaled to Parameter.bannerWidth, keeping the aspect ratio. For
-		// example, 320x50 with bannerWidth 720 gives 720/320*50 = 112 px high. Other sizes are
-		// treated as dp, so 300 at density 2.0 gives 600 px.
+		// example, 320x50 with bannerWidth 720 gives 720/320*50 = 112 px high. Other positive sizes
+		// are treated as dp, so 300 at density 2.0 gives 600 px; 0 and -1 are kept as they are.
 		metrics = getResources().getDisplayMetrics();
 		if(width == 320)
 		{
 			width = Parameter.bannerWidth;
 			float f_height = (float)width/320*height;
-			height = (int)f_height;
+			if (height > 0) height = (int)f_height;
 		}
 		else
 		{
-			width = (int)(width*metrics.density);
-			height = (int)(height*metrics.density);
+			if (width > 0) width = (int)(width*metrics.density);
+			if (height > 0) height = (int)(height*metrics.density);
 		}
         actionData = actionController.getAction(nowLevel);
 
@@ -275,8 +275,8 @@ public class SVideoActivity extends Activity {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource(videoPath);
-			mediaPlayer.prepareAsync();
 			mediaPlayer.setOnPreparedListener(new VideoStartListener(context,videoPath,baseWebView,hodoADView,sdata));
+			mediaPlayer.prepareAsync();
 		}
 		catch (Exception e)
 		{
@@ -385,8 +385,12 @@ public class SVideoActivity extends Activity {
 		ReLog.d("SVideoActivity", "getDrawable path="+path);
 		ReLog.d("SVideoActivity", "getName="+getClass().getName());
 		InputStream is =  getClass().getResourceAsStream(path);
-
-		return new BitmapDrawable(is);
+		Drawable drawable = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (Exception e) {
+		}
+		return drawable;
 	}
 
 	/**
@@ -459,8 +463,8 @@ public class SVideoActivity extends Activity {
 
 
     /**
-     * Undoes the global state set in onCreate. If stop throws, release and the null assignment are
-     * skipped and the exception is swallowed.
+     * Undoes the global state set in onCreate. The player is released even when stop throws, as it
+     * does for a player that was never prepared; exceptions are swallowed.
      */
     @Override
 	protected void onDestroy() {
@@ -474,6 +478,8 @@ public class SVideoActivity extends Activity {
         }
         try {
             mediaPlayer.stop();
+        } catch (Exception ex){}
+        try {
             mediaPlayer.release();
             mediaPlayer = null;
         } catch (Exception ex){}

@@ -67,13 +67,13 @@ public class SplashaActivity extends Activity {
 			width = Parameter.bannerWidth;
 			float f_height = (float)width/320*height;
 			ReLog.d("ADVIEW", "f_height="+f_height);
-			height = (int)f_height ;
+			if (height > 0) height = (int)f_height ;
 			ReLog.d("ADVIEW", "height="+height);
 		}
 		else
 		{
-			width = (int)(width*metrics.density);
-			height = (int)(height*metrics.density);
+			if (width > 0) width = (int)(width*metrics.density);
+			if (height > 0) height = (int)(height*metrics.density);
 		}
 		backgroundClear = getIntent().getStringExtra("isBackgroundClear");
 		ReLog.d("ADVIEW", "x="+x);

@@ -76,6 +76,7 @@ final class StayLogUploader extends Thread
 				ReLog.d("click2", "上傳成功 清除資料: "+result);
 				this.pref.edit().clear().commit();
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		catch (Exception localException2)
 		{

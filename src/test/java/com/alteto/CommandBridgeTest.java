@@ -157,7 +157,10 @@ public class CommandBridgeTest {
         String song = host.server.url("/audio/song.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(song)), new ShadowMediaPlayer.MediaInfo(60000, 0));
         List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
         Host.command(banner, "playAudio|" + song);
         assertTrue(players.get(0).isPlaying());
         Host.command(banner, "pauseAudio");
@@ -175,5 +178,9 @@ public class CommandBridgeTest {
         int loads = Host.page(banner).loaded.size();
         Host.command(banner, "loadVideoXml");
         assertEquals(loads, Host.page(banner).loaded.size());
+
+        app.adView.destroy();
+        app.adView.setVisibility(View.GONE);
+        assertFalse(banner.isVisable);
     }
 }

@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 11: openXmlVideoDoubleBanner opens SVideoActivity, "auto" after a muted pre-play or "action" at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +140,27 @@ public class SVideoTest {
         screen.rootLayout.performClick();
         assertTrue(screen.isFinishing());
         Host.until(() -> !host.reports("/banner/video_click.php", "video_finish").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aWrapContentScreenOpensTheNextLevelOnATapAfterItsPlayerWasReleased() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ExampleActivity app = host.banner("app-1");
+        String video = host.server.url("/video/action.mp4");
+        Host.media(video, 20000);
+        host.server.action("a0", "openXmlVideoDoubleBanner|" + video + "|LEFT|BOTTOM|-1|-1|0|1|url|action", 0, 10);
+        host.server.action("a1", "openURL|http://shop.example/next", 0, 0);
+        host.exeXml(app.adView.banner1);
+        SVideoActivity screen = opened(app).get();
+        Host.until(() -> screen.surfaceView != null);
+        RelativeLayout.LayoutParams placed = (RelativeLayout.LayoutParams) screen.videoContainer.getLayoutParams();
+        assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, placed.width);
+        assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, placed.height);
+
+        SVideoActivity.mediaPlayer.release();
+        screen.videoContainer.performClick();
+        assertEquals("http://shop.example/next", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertTrue(screen.isFinishing());
     }
 }

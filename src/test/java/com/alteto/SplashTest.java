@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 7: openSplashAdView shows a web splash over the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,16 @@ public class SplashTest {
         assertNull(splash(app, args));
         Parameter.isAdActivity = false;
         assertTrue(splash(app, args) != null);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void aWrapContentSplashStaysWrapContentOnADenseDevice() {
+        ExampleActivity app = host.banner("app-1");
+        SplashaActivity shown = splash(app, host.server.url("/splash/page.html") + "|CENTER|TOP|-1|-1|0");
+        RelativeLayout.LayoutParams placed = (RelativeLayout.LayoutParams) shown.webView.getLayoutParams();
+        assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, placed.width);
+        assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, placed.height);
     }
 
     @Test
