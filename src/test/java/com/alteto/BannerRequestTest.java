@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alteto.example.ExampleActivity;
 import com.alteto.stubs.AdNetworkStub;
+import com.alteto.unit.Parameter;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -29,7 +30,9 @@ public class BannerRequestTest {
 
     @Test
     public void requestAdShowsBannersThatTakeTurns() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("hodo", Context.MODE_PRIVATE).edit().putLong("getXMLDate", 1234L).commit();
         ExampleActivity app = host.banner("app-1");
+        assertEquals(1234L, Parameter.getXMLDate.getTime());
         Map<String, String> init = host.received("/banner/sendXml.php").get(0).form;
         assertEquals("app-1", init.get("appid"));
         assertEquals("1.4.2", init.get("sdkversion"));

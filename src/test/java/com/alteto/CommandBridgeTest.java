@@ -148,6 +148,11 @@ public class CommandBridgeTest {
         Host.command(banner, "savePhoto|" + host.server.url("/img/dots.png") + "|..");
         assertTrue(host.received("/img/dots.png").isEmpty());
         assertEquals(2, ShadowToast.shownToastCount());
+
+        host.server.fail("/img/gone.png", 404);
+        Host.command(banner, "savePhoto|" + host.server.url("/img/gone.png") + "|gone.png");
+        Host.until(() -> ShadowToast.showedToast("下載失敗..."));
+        assertFalse(ShadowToast.showedToast("下載完成..."));
     }
 
     @Test

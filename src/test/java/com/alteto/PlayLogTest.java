@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Build;
 
 import com.alteto.example.ExampleActivity;
+import com.alteto.xmlAction.VideoTimmer;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 13: VideoTimmer's play log, posted when the action XML asks for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,18 @@ public class PlayLogTest {
         assertEquals("1.4.2", log.get("sdkversion"));
         assertEquals("android", log.get("os"));
         assertEquals(Build.MODEL, log.get("mobileType"));
+    }
+
+    @Test
+    public void aTimerRestartedWithinASecondSamplesOnce() throws Exception {
+        VideoTimmer timer = new VideoTimmer(RuntimeEnvironment.getApplication(), Host.player(host.server.url("/video/logged.mp4")));
+        timer.setIsAction(true);
+        timer.start();
+        timer.stop();
+        timer.start();
+        Host.until(() -> !timer.result.isEmpty());
+        Thread.sleep(300);
+        assertEquals("0|", timer.result);
     }
 
     @Test

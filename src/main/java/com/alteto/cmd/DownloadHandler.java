@@ -11,7 +11,7 @@ final class DownloadHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// message codes match HodoCmd.MSG_DOWNLOADING, MSG_DOWNLOAD_DONE_PATH, MSG_DOWNLOAD_DONE
+		// message codes match HodoCmd.MSG_DOWNLOADING, MSG_DOWNLOAD_DONE_PATH, MSG_DOWNLOAD_FAILED
 		switch (msg.what) {
 		case 0:
 			Toast t = Toast.makeText(owner.context, "下載中...",
@@ -25,7 +25,7 @@ final class DownloadHandler extends Handler {
 			t1.show();
 			break;
 		case 2:
-			Toast t2 = Toast.makeText(owner.context, "下載完成...",
+			Toast t2 = Toast.makeText(owner.context, "下載失敗...",
 					Toast.LENGTH_LONG);
 			t2.show();
 			break;

@@ -42,7 +42,7 @@ final class DownloadTask implements Runnable{
 			URL url_s = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) url_s.openConnection();
 			conn.setRequestMethod("GET");
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.connect();
 			
 			/**
@@ -62,9 +62,8 @@ final class DownloadTask implements Runnable{
 			}
 	        // FileOutputStream truncates, so an existing file with this name is overwritten from
 	        // the start.
-	        FileOutputStream out = new FileOutputStream(file);
-	        InputStream inputStream = conn.getInputStream();
-	        
+	        try (FileOutputStream out = new FileOutputStream(file);
+	        		InputStream inputStream = conn.getInputStream()) {
 	        byte[] buffer = new byte[1024];
 	        int temp = 0;
 	        int cp = 0;
@@ -74,7 +73,9 @@ final class DownloadTask implements Runnable{
 	        	out.write(buffer, 0, temp);
 	        	
 	        }
-	        out.close();
+	        } finally {
+	        	conn.disconnect();
+	        }
 	        
 	        /**
 			 * 成功

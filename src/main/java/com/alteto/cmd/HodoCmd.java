@@ -583,7 +583,7 @@ public class HodoCmd {
 	
 	final int MSG_DOWNLOADING=0;
 	final int MSG_DOWNLOAD_DONE_PATH=1;
-	final int MSG_DOWNLOAD_DONE=2;
+	final int MSG_DOWNLOAD_FAILED=2;
 	String imageName;
 	Handler handler=new DownloadHandler(this);
 }

@@ -292,6 +292,9 @@ public class Avivid {
 			try {
 				
 				mediaPlayer.stop();
+			} catch (Exception e) {
+			}
+			try {
 				mediaPlayer.release();	
 				PublicBean.hodoAd=null;
 				params=null;
@@ -328,12 +331,15 @@ public class Avivid {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);  
 			mediaPlayer.setDataSource(dataPath);
+			mediaPlayer.setOnPreparedListener(new PreparedListener(this, mContext,dataPath));
 			// Preparation is asynchronous; this method returns before the player is ready.
 			mediaPlayer.prepareAsync();
-			mediaPlayer.setOnPreparedListener(new PreparedListener(this, mContext,dataPath));
 			
 		} catch (Exception e) {
 			ReLog.e("HodoOnceAd", "setAutoMedia  e"+e);
+			if (onceAdListener != null) {
+				onceAdListener.onNoVideo();
+			}
 		}
 	}
 

@@ -80,7 +80,8 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		ReLog.i("OnceVideoPlayer", "onCreate");
 
 		// waitForPrepare is always true here, so only isPrepare decides: prepared sends message
-		// 10, otherwise the activity finishes.
+		// 10, otherwise the activity finishes. With no ad, as after the process was restarted, it
+		// finishes too.
 		waitForPrepare = true;
 		if (PublicBean.hodoAd != null) {
 			hodoAd = PublicBean.hodoAd;
@@ -124,7 +125,9 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		bannerParams = new RelativeLayout.LayoutParams(bannerWidth,
 				bannerHeight);
 		bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		if (hodoAd.getState() == 0) {
+		if (hodoAd == null) {
+			finish();
+		} else if (hodoAd.getState() == 0) {
 			if (waitForPrepare && hodoAd.isPrepare()) {
 				Message msg = new Message();
 				msg.what = 10;
@@ -170,6 +173,10 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		// Reads from the classpath rather than Android resources, so the path starts with "/".
 		InputStream stream = getClass().getResourceAsStream(path);
 		BitmapDrawable drawable = new BitmapDrawable(stream);
+		try {
+			stream.close();
+		} catch (Exception e) {
+		}
 		return drawable;
 	}
 

@@ -92,7 +92,9 @@ public class ButtonImageView extends LinearLayout {
                 options.inInputShareable = true;
                 InputStream in = openHttpConnection(url);
                 Bitmap result = BitmapFactory.decodeStream(in, null, options);
-                in.close();
+                if (in != null) {
+                        in.close();
+                }
                 return result;
         }
 

@@ -68,6 +68,7 @@ final class ClickLogUploader extends Thread {
 					ReLog.d("click2", ": " + urlresponse);
 
 				}
+				client.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				ReLog.d("click2", "click upload:" + e);
 			}

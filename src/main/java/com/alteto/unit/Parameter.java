@@ -118,7 +118,7 @@ public class Parameter {
                 REGET_TIME = sp.getInt("REGET_TIME", 10 * 60);
 
                 long _long = sp.getLong("getXMLDate", 0);
-                if (_long == 0) {
+                if (_long != 0) {
                         getXMLDate = new Date(_long);
                 } else {
                         getXMLDate = null;

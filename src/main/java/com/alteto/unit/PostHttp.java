@@ -63,6 +63,7 @@ public class PostHttp {
                                 inputstream = new ByteArrayInputStream(gettext.getBytes());
                                 str = PostHttp.readStream(inputstream);
                         }
+                        defaultHttpClient.getConnectionManager().shutdown();
                 } catch (Exception e) {
                         Log.e("pingtest", "requestStr: e" + e);
                 }
@@ -86,6 +87,7 @@ public class PostHttp {
                                                 "utf-8");
                                 inputstream = new ByteArrayInputStream(gettext.getBytes());
                         }
+                        defaultHttpClient.getConnectionManager().shutdown();
                 } catch (Exception e) {
                         return null;
                 }

@@ -19,7 +19,7 @@ public class Unity {
 			while ((i = substr.indexOf(str2)) != -1) {
 
 	            String cmd = substr.substring(0, i);
-	            substr = substr.substring(i + 1, substr.length());
+	            substr = substr.substring(i + str2.length(), substr.length());
 	            vector.addElement(cmd.trim());
 	        }			
 			vector.addElement(substr.trim());			

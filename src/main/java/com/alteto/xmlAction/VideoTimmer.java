@@ -31,6 +31,7 @@ public class VideoTimmer implements Runnable {
 	private boolean isPause = false;
 	private String playType = "";
 	private boolean isAction = false;
+	private volatile Thread thread;
 
 	public void setIsAction(boolean isAction) {
 		this.isAction = isAction;
@@ -83,6 +84,10 @@ public class VideoTimmer implements Runnable {
 				// Sleeps before the first sample, so the first value is read one second after
 				// start().
 				Thread.sleep(1000);
+				// A thread that a later start() replaced ends here, so two never poll at once.
+				if (thread != Thread.currentThread()) {
+					return;
+				}
 				if(!isPause){
 					int count = 0;
 					if(mediaPlayer != null){
@@ -195,6 +200,7 @@ public class VideoTimmer implements Runnable {
 		tickCount = 0;
 		this.result = "";
 		Thread th = new Thread(this);
+		thread = th;
 		this.running = true;
 		th.start();
 	}

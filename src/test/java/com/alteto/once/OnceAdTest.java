@@ -163,6 +163,12 @@ public class OnceAdTest {
     }
 
     @Test
+    public void aPlayerStartedAgainWithNoAdCloses() {
+        PublicBean.hodoAd = null;
+        assertTrue(Robolectric.buildActivity(OnceVideoPlayer.class, new Intent()).setup().get().isFinishing());
+    }
+
+    @Test
     public void thePlayerFollowsTheAppsSettingsAndTheScreensTurns() {
         ExampleActivity app = host.app("app-1");
         video(20000);
