@@ -247,7 +247,7 @@ public class BaseWebView extends RelativeLayout {
                     new StringBuilder("b click type=").append(type).toString());
             if (type == 1 || type == 0) {
                 ReLog.w("click", "b click CRAZY_AD or TYPE_BANNER");
-                Parameter.kisdomw(context, type, adid);
+                Parameter.saveClick(context, type, adid);
             } else {
                 ReLog.w("click", "b click landing page");
             }
@@ -268,7 +268,7 @@ public class BaseWebView extends RelativeLayout {
             if (RequestConuter.canRequest()) {
                 if (initProcess != null) {
                     // 新拿位置資訊.
-                    if (Parameter.nol)
+                    if (Parameter.useLocation)
                         initProcess.updateLocation();
                     // 測試期如果有指定demo_case就使用demo的網址
                     if (Parameter.test) {

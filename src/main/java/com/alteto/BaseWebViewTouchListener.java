@@ -19,7 +19,7 @@ final class BaseWebViewTouchListener implements OnTouchListener {
          ReLog.w("click", "b click type=" + this.webView.type);
          if(this.webView.type == 1 || this.webView.type == 0) {
             ReLog.w("click", "b click CRAZY_AD or TYPE_BANNER");
-            Parameter.kisdomw(this.webView.context, this.webView.type, this.webView.adid);
+            Parameter.saveClick(this.webView.context, this.webView.type, this.webView.adid);
          } else {
             ReLog.w("click", "b click landing page");
          }

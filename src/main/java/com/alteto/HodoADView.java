@@ -106,26 +106,26 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 		return this.name;
 	}
 
-	public void setName(String paramString) 
+	public void setName(String name) 
 	{
-		this.name = paramString;
+		this.name = name;
 	}
 	
-	public void setListener(HodoADListener paramHodoAdListener) 
+	public void setListener(HodoADListener listener) 
 	{
-		this.adListener = paramHodoAdListener;
+		this.adListener = listener;
 	}
 
-	public void setAutoRefresh(boolean paramBoolean)
+	public void setAutoRefresh(boolean autoRefresh)
 	{
-		this.autoRefresh = paramBoolean;
+		this.autoRefresh = autoRefresh;
 	}
 	
-	public void hodoFailed(String paramString)
+	public void hodoFailed(String message)
 	{
 		if (this.adListener != null)
 		{
-			this.adListener.onFailed(paramString);
+			this.adListener.onFailed(message);
 		}
 	}
 
@@ -138,9 +138,9 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 			  this.adListener.onGetBanner();
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			ReLog.e("init","hodoGetBanner e:" + localException);
+			ReLog.e("init","hodoGetBanner e:" + e);
 		}
 	}
 
@@ -185,14 +185,14 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 						(str.equals("354666053257465")) || 
 						(str.equals("354435050280411")) || 
 						(str.equals("355666056354086"))) {
-					Parameter.qwdwq = true;
+					Parameter.isTestDevice = true;
 				}
 				setGravity(17);
 				Parameter.getParamete(this.context);
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				ReLog.e("init", "init e:" + localException);
+				ReLog.e("init", "init e:" + e);
 			}
 		}
 		else 
@@ -237,9 +237,9 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 				this.videoBannerOpen = false;
 				openBanner();
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				ReLog.e("banner", "closeVideBanner e=" + localException);
+				ReLog.e("banner", "closeVideBanner e=" + e);
 			}
 		}
 	}
@@ -249,8 +249,8 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 		this.videoBannerOpen = true;
 		
 		this.videoSurface = new SurfaceView(this.context);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(Parameter.bannerWidth, Parameter.bannerHight);
-		addView(this.videoSurface, localLayoutParams);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Parameter.bannerWidth, Parameter.bannerHight);
+		addView(this.videoSurface, layoutParams);
 		this.videoSurface.setBackgroundColor(0);
 		SurfaceHolder holder = this.videoSurface.getHolder();
 		VideoPool.mediaPlayer.setVolume(0.0F, 0.0F);
@@ -450,30 +450,29 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 				}
 				setVisibility(View.VISIBLE);
 			}
-			catch (Exception localException)
+			catch (Exception e)
 			{
-				ReLog.e("visibility", "openBanner e:" + localException);
+				ReLog.e("visibility", "openBanner e:" + e);
 			}
 		}
 	}
 
-	public void rotationHoriztion(int startDegrees, int endDegrees,View paramView)
+	public void rotationHoriztion(int startDegrees, int endDegrees,View view)
 	{
-		float f1 = 160.0F;
-		float f2 = -0.5F * paramView.getHeight();
-		Rotate3dAnimation retate3dAnimation = new Rotate3dAnimation(startDegrees, endDegrees, f1, 24.0F, f2, true);
+		float centerX = 160.0F;
+		float depthZ = -0.5F * view.getHeight();
+		Rotate3dAnimation animation = new Rotate3dAnimation(startDegrees, endDegrees, centerX, 24.0F, depthZ, true);
 
-		retate3dAnimation.setDuration(1000L);
-		retate3dAnimation.setInterpolator(new AccelerateInterpolator());
-		retate3dAnimation.setAnimationListener(new RotateAnimationListener(this));
-		paramView.startAnimation(retate3dAnimation);
+		animation.setDuration(1000L);
+		animation.setInterpolator(new AccelerateInterpolator());
+		animation.setAnimationListener(new RotateAnimationListener(this));
+		view.startAnimation(animation);
 	}
 
 	// creates both banner web views and adds them to this layout
-	static void access$000(HodoADView paramView)
+	static void createBanners(HodoADView view)
 	{
-		HodoADView view = paramView;
-		paramView.banner1 = new BaseWebView(view.context);
+		view.banner1 = new BaseWebView(view.context);
 		view.banner1.setLayoutParams(new RelativeLayout.LayoutParams(Parameter.bannerWidth, Parameter.bannerHight));
 		view.banner1.setControllerListener(view);
 		view.banner1.setREactView(view);
@@ -491,13 +490,13 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 		view.addView(view.banner2);
 	}
 
-	static void access$500(HodoADView paramView)
+	static void clearFirst(HodoADView view)
 	{
-		paramView.isFirst = false;
+		view.isFirst = false;
 	}
 
-	static void access$600(HodoADView paramView)
+	static void markVideoBannerOpen(HodoADView view)
 	{
-		paramView.videoBannerOpen = true;
+		view.videoBannerOpen = true;
 	}
 }

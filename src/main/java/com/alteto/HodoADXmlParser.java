@@ -64,16 +64,15 @@ public class HodoADXmlParser
 				ReLog.e("xml", "not ok:" + this.response.getStatusLine().getStatusCode());
 			}
 			httpClient.getConnectionManager().shutdown();
-		}catch (Exception localException)
+		}catch (Exception e)
 		{
-			ReLog.e("xml", "getFile="+localException);
+			ReLog.e("xml", "getFile="+e);
 		}
 		return result;
 	}
 
 	private boolean parseXml() 
 	{
-		String localObject;
 		ReLog.d("xml", "xmlParser");
 		try 
 		{
@@ -92,11 +91,11 @@ public class HodoADXmlParser
 					}else if (xmlPullParser.getName().equals("PARAMS"))
 					{
 						ReLog.d("xml", "PARAMS");
-						localObject = xmlPullParser.getAttributeValue(null, "MAX_TIME");
+						String MAX_TIME = xmlPullParser.getAttributeValue(null, "MAX_TIME");
 						String MAX_REQUEST_NUM = xmlPullParser.getAttributeValue(null, "MAX_REQUEST_NUM");
 						String REGET_TIME = xmlPullParser.getAttributeValue(null, "REGET_TIME");
-						if (((String)localObject).length() > 0)
-						   Parameter.MAX_TIME = Integer.parseInt((String)localObject);
+						if (MAX_TIME.length() > 0)
+						   Parameter.MAX_TIME = Integer.parseInt(MAX_TIME);
 					
 						if (MAX_REQUEST_NUM.length() > 0)
 							Parameter.MAX_REQUEST_NUM = Integer.parseInt(MAX_REQUEST_NUM);
@@ -104,7 +103,7 @@ public class HodoADXmlParser
 						if (REGET_TIME.length() > 0)
 							Parameter.REGET_TIME = Integer.parseInt(REGET_TIME);
 					
-						ReLog.d("xml", "MAX_TIME=" + (String)localObject);
+						ReLog.d("xml", "MAX_TIME=" + MAX_TIME);
 						ReLog.d("xml", "MAX_REQUEST_NUM=" + MAX_REQUEST_NUM);
 						ReLog.d("xml", "REGET_TIME=" + REGET_TIME);
 					}else if (xmlPullParser.getName().equals("EXE")) 
@@ -124,9 +123,9 @@ public class HodoADXmlParser
 			}
 			return true;
 		} 
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			ReLog.d("reAD", "parser xml error:" + localException);
+			ReLog.d("reAD", "parser xml error:" + e);
 			return false;
 		}
 	}

@@ -20,7 +20,7 @@ final class HodoBannerOneListener implements BannerListener {
       ReLog.e("web", "banner1 onFinish");
       this.adView.showing = 1;
       if(this.adView.isFirst) {
-         HodoADView.access$500(this.adView);
+         HodoADView.clearFirst(this.adView);
          this.adView.hodoGetBanner();
       }
 

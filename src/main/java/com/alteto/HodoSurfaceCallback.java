@@ -18,7 +18,7 @@ final class HodoSurfaceCallback implements Callback {
       VideoPool.mediaPlayer.start();
       this.adView.banner1.setVisibility(8);
       this.adView.banner2.setVisibility(8);
-      HodoADView.access$600(this.adView);
+      HodoADView.markVideoBannerOpen(this.adView);
    }
 
    public final void surfaceDestroyed(SurfaceHolder holder) {

@@ -8,14 +8,14 @@ import com.alteto.unit.ReLog;
 final class InitMessageHandler extends Handler {
 	final InitProcess process;
 	
-	InitMessageHandler(InitProcess paramInitProcess)
+	InitMessageHandler(InitProcess process)
 	{
-		this.process = paramInitProcess;
+		this.process = process;
 	}
 	
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message message)
 	{
-		switch(paramMessage.what)
+		switch(message.what)
 		{
 		case 0:
 			ReLog.d("init","exeVector=" + this.process.xmlParser.exeVector);

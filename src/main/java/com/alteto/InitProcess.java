@@ -122,9 +122,9 @@ public class InitProcess implements Runnable {
 			vid = Parameter.vid;
 			countrycode = HodoDevice.getCountry(context);
 			carriername = HodoDevice.getOperatorName(context);
-			// Location is read here only when Parameter.nol is set. Otherwise latitude and
+			// Location is read here only when Parameter.useLocation is set. Otherwise latitude and
 			// longitude keep their previous values, which start out empty.
-			if (Parameter.nol) {
+			if (Parameter.useLocation) {
 				locator = new GetLocation(context);
 				Location location = locator.getLocation();
 				if (location == null) {

@@ -12,9 +12,9 @@ final class NextActionClickListener implements OnClickListener
 
 	final SVideoActivity activity;
 	
-	NextActionClickListener(SVideoActivity paramSVideoActivity)
+	NextActionClickListener(SVideoActivity activity)
 	{
-		this.activity = paramSVideoActivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v)

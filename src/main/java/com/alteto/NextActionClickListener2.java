@@ -29,7 +29,7 @@ final class NextActionClickListener2 implements OnClickListener
 		{
 			ReLog.d("SVideoActivity", "next cmd=" + action.getExeStr());
 			this.activity.hodoCmd.parserCmd(action.getExeStr());
-			Parameter.kisdomw(this.activity, 1, this.activity.actionController.adid);
+			Parameter.saveClick(this.activity, 1, this.activity.actionController.adid);
 			this.activity.actionController.video_click(
 					this.activity.nowLevel,
 					SVideoActivity.videoTimer.maxSec);

@@ -21,7 +21,7 @@ final class RegetMessageHandler extends Handler {
             break;
          }
          if(this.adView.banner1 == null) {
-            HodoADView.access$000(this.adView);
+            HodoADView.createBanners(this.adView);
          }
          ReLog.d("banner", "reGet requestBanner");
          this.adView.banner1.setPostData(this.adView.initProcess);

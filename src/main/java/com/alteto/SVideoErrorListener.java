@@ -16,11 +16,11 @@ final class SVideoErrorListener implements MediaPlayer.OnErrorListener {
         activity = svideoActivity;
     }
 
-    public final boolean onError(MediaPlayer mediaplayer, int i, int j)
+    public final boolean onError(MediaPlayer mediaplayer, int what, int extra)
     {
         ReLog.e("SVideoActivity", "onError ");
-        ReLog.e("SVideoActivity", "what= "+i);
-        ReLog.e("SVideoActivity","extra= "+j);
+        ReLog.e("SVideoActivity", "what= "+what);
+        ReLog.e("SVideoActivity","extra= "+extra);
         activity.finish();
         return false;
     }

@@ -11,7 +11,7 @@ import com.alteto.unit.ReLog;
 final class SVideoPreparedListener implements OnPreparedListener
 {
 
-	public final void onPrepared(MediaPlayer _mediaPlayer)
+	public final void onPrepared(MediaPlayer mediaPlayer)
 	{
 		ReLog.d("SVideoPool", "onPrepared");
     }

@@ -7,9 +7,9 @@ final class SkipClickListener implements OnClickListener
 {
 	final SVideoActivity activity;
 
-	SkipClickListener(SVideoActivity paramSVideoActivity)
+	SkipClickListener(SVideoActivity activity)
 	{
-		this.activity = paramSVideoActivity;
+		this.activity = activity;
 	}
 
 	public void onClick(View v)
@@ -18,7 +18,7 @@ final class SkipClickListener implements OnClickListener
 		{
 			SVideoActivity.toggleMusic(this.activity);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			
 		}

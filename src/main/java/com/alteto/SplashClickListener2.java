@@ -20,7 +20,7 @@ final class SplashClickListener2 implements OnClickListener {
       cmd.setActivity(this.splashActivity);
       cmd.parserCmd("openVideoAdView|" + VideoPool.clickUrl);
       if(Parameter.nowadid.length() > 0) {
-         Parameter.kisdomw(this.splashActivity, 1, Parameter.nowadid);
+         Parameter.saveClick(this.splashActivity, 1, Parameter.nowadid);
       }
 
    }

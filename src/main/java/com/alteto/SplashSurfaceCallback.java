@@ -39,12 +39,12 @@ final class SplashSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k)
+    public final void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height)
     {
         ReLog.d("Video", "surfaceChanged ");
-        ReLog.d("Video", "format= "+ i);
-        ReLog.d("Video", "width= "+j);
-        ReLog.d("Video","height= "+k);
+        ReLog.d("Video", "format= "+ format);
+        ReLog.d("Video", "width= "+width);
+        ReLog.d("Video","height= "+height);
     }
 
 

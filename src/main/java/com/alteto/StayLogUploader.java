@@ -27,10 +27,10 @@ final class StayLogUploader extends Thread
 	private final SharedPreferences pref;
 	private final long clickTime;
 	
-	StayLogUploader(HodoADView paramBaseWebView, long paramLong,String adId, String type, SharedPreferences pref)
+	StayLogUploader(HodoADView view, long clickTime,String adId, String type, SharedPreferences pref)
 	{
-		this.view = paramBaseWebView;
-		this.clickTime = paramLong;
+		this.view = view;
+		this.clickTime = clickTime;
 		this.adId = adId;
 		this.type = type;
 		this.pref = pref;
@@ -66,10 +66,10 @@ final class StayLogUploader extends Thread
 			}
 			ReLog.d("click2", "url=" + servlet);
 			ReLog.d("click2", "上傳click stayLog:" + Parameter.stayLog);
-			HttpPost localHttpPost = new HttpPost(servlet);
-			localHttpPost.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
+			HttpPost httpPost = new HttpPost(servlet);
+			httpPost.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpResponse response = httpClient.execute(localHttpPost);
+			HttpResponse response = httpClient.execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				String result = EntityUtils.toString(response.getEntity());
@@ -78,9 +78,9 @@ final class StayLogUploader extends Thread
 			}
 			httpClient.getConnectionManager().shutdown();
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
-			ReLog.d("click2", "click upload:"+localException2);
+			ReLog.d("click2", "click upload:"+e);
 		}
 		finally
 		{

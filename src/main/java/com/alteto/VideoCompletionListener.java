@@ -9,9 +9,9 @@ final class VideoCompletionListener implements OnCompletionListener
 {
 	final SVideoActivity activity;
 
-	VideoCompletionListener(SVideoActivity paramSVideoActivity)
+	VideoCompletionListener(SVideoActivity activity)
 	{
-		this.activity = paramSVideoActivity;
+		this.activity = activity;
 	}
 
 	public void onCompletion(MediaPlayer mp)

@@ -30,7 +30,7 @@ final class ViewClickHandler implements View.OnClickListener {
             adid = adView.banner2.adid;
         }
         if (adid.length() > 0) {
-            Parameter.kisdomw(adView.context, 1, adid);
+            Parameter.saveClick(adView.context, 1, adid);
         }
 
         HodoCmd hodoCmd;

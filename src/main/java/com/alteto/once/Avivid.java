@@ -167,7 +167,7 @@ public class Avivid {
 					uid.equals("350000000000003")||
 					uid.equals("350000000000004")||
 					uid.equals("350000000000005")){
-				Parameter.qwdwq=true;
+				Parameter.isTestDevice=true;
 			}
 		} catch (Exception e) {
 			ReLog.e("init", "init e"+e);

@@ -22,10 +22,10 @@ final class ClickLogUploader extends Thread {
 	private final String adId;
 	private final int type;
 
-	ClickLogUploader(String adid, int tp) {
+	ClickLogUploader(String adid, int type) {
 		super();
 		adId = adid;
-		type = tp;
+		this.type = type;
 
 	}
 

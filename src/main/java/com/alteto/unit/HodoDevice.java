@@ -47,9 +47,9 @@ public class HodoDevice {
 
         }
 
-        public static boolean haveInternet(Context paramContext) {
+        public static boolean haveInternet(Context context) {
                 boolean isNETWork = false;
-                ConnectivityManager conn = (ConnectivityManager) paramContext
+                ConnectivityManager conn = (ConnectivityManager) context
                                 .getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = conn.getActiveNetworkInfo();
                 if ((info != null) && (info.isConnected())) {
@@ -68,8 +68,8 @@ public class HodoDevice {
                 Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
                 mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-                List<ResolveInfo> localList = pm.queryIntentActivities(mainIntent, 0);
-                Iterator<ResolveInfo> it = localList.iterator();
+                List<ResolveInfo> list = pm.queryIntentActivities(mainIntent, 0);
+                Iterator<ResolveInfo> it = list.iterator();
 
                 while (it.hasNext()) {
                         ResolveInfo resolveInfo = (ResolveInfo) it.next();

@@ -16,9 +16,9 @@ public class Parameter {
          */
         public static boolean debugMode = false;
 
-        public static boolean nol = true;
+        public static boolean useLocation = true;
 
-        public static boolean qwdwq = false;
+        public static boolean isTestDevice = false;
         public static boolean test = false;
 
         public static String cmdUrl = "adscheme://cmd.example/";// 命令格式
@@ -117,9 +117,9 @@ public class Parameter {
                 MAX_REQUEST_NUM = sp.getInt("MAX_REQUEST_NUM", 20);
                 REGET_TIME = sp.getInt("REGET_TIME", 10 * 60);
 
-                long _long = sp.getLong("getXMLDate", 0);
-                if (_long != 0) {
-                        getXMLDate = new Date(_long);
+                long time = sp.getLong("getXMLDate", 0);
+                if (time != 0) {
+                        getXMLDate = new Date(time);
                 } else {
                         getXMLDate = null;
                 }
@@ -163,7 +163,7 @@ public class Parameter {
 
         }
 
-        public static void kisdomw(Context context, int type, String adid) {
+        public static void saveClick(Context context, int type, String adid) {
                 Editor sp = context.getSharedPreferences("hodo_ck",
                                 Context.MODE_PRIVATE).edit();
 

@@ -100,9 +100,9 @@ public class PostHttp {
                 BasicNameValuePair param = new BasicNameValuePair(key, value);
 
                 for (int i = 0; i < params.size(); i++) {
-                        BasicNameValuePair _value = (BasicNameValuePair) params.get(i);
-                        if (_value.getName().equals(key)) {
-                                params.remove(_value);
+                        BasicNameValuePair pair = (BasicNameValuePair) params.get(i);
+                        if (pair.getName().equals(key)) {
+                                params.remove(pair);
                         }
                 }
                 params.add(param);

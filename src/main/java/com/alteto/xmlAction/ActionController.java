@@ -194,10 +194,10 @@ public class ActionController implements Cloneable {
     /**
      * level indexes actionData directly, so an out-of-range level throws.
      */
-    public void video_click(int level, int dpx) {
+    public void video_click(int level, int playTime) {
         ActionData nowData = (ActionData) actionData.get(level);
         ReLog.d("xmlAction", "video_click");
-        new VideoClickThread(this, nowData, dpx).start();
+        new VideoClickThread(this, nowData, playTime).start();
 
     }
 
@@ -205,14 +205,14 @@ public class ActionController implements Cloneable {
         new ButtonClickThread(this, clickstr, bid).start();
     }
 
-    public void video_finish(int param, int xInt) {
+    public void video_finish(int level, int playTime) {
 
-        new VideoFinishThread(this, param, xInt).start();
+        new VideoFinishThread(this, level, playTime).start();
 
     }
 
-    public void once_video_finish(int param, String nextid) {
-        new OnceVideoFinishThread(this, nextid, param).start();
+    public void once_video_finish(int playTime, String url) {
+        new OnceVideoFinishThread(this, url, playTime).start();
 
     }
 }

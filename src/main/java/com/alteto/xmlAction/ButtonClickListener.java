@@ -22,12 +22,12 @@ final class ButtonClickListener implements android.view.View.OnClickListener {
 
 	final ActionController actionController;
 
-	ButtonClickListener(ActionController controller, HodoCmd ecmd,
+	ButtonClickListener(ActionController controller, HodoCmd cmd,
 			ButtonData buttonData, ActionData actionData,
 			MediaPlayer mediaPlayer) {
 
 		actionController = controller;
-		cmd = ecmd;
+		this.cmd = cmd;
 		this.buttonData = buttonData;
 		this.actionData = actionData;
 		this.mediaPlayer = mediaPlayer;
