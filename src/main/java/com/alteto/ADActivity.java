@@ -27,7 +27,7 @@ import java.io.InputStream;
 public class ADActivity extends Activity {
     BaseWebView webView;
     ImageButton muteButton;
-    boolean isCompleted;
+    boolean musicOn;
     boolean isLoaded = false;
     int nowLevel;
     int savedPosition;
@@ -35,7 +35,7 @@ public class ADActivity extends Activity {
     RelativeLayout.LayoutParams videoLayoutParams;
     RelativeLayout rootLayout;
     ProgressBar progressBar;
-    final int ONE_VALUE = 1;
+    final int VIDEO_LAYOUT_ID = 1;
     final int ZERO_VALUE = 0;
     HodoCmd cmd;
     String type;
@@ -52,7 +52,7 @@ public class ADActivity extends Activity {
         path = "";
         type = "";
         url = "";
-        isCompleted = false;
+        musicOn = false;
         nowLevel = 0;
         video_type = "";
     }
@@ -88,7 +88,7 @@ public class ADActivity extends Activity {
             if (video_type.equals("youtube")) {
                 VideoSrc videoSrc;
                 (videoSrc = new VideoSrc(path)).setListener(new
-                        ADVideoUrlListenerPrimary(this));
+                        ADXmlVideoUrlListener(this));
                 videoSrc.start();
             } else if (video_type.equals("url")) {
                 setupVideo(path);
@@ -103,7 +103,7 @@ public class ADActivity extends Activity {
                 ReLog.d("ADActivity", "youtube");
                 VideoSrc videoSrc;
                 (videoSrc = new VideoSrc(path)).setListener(new
-                        ADVideoUrlListenerSecondary(this));
+                        ADWebVideoUrlListener(this));
                 videoSrc.start();
             } else if (video_type.equals("url")) {
                 setupWebVideo(path);
@@ -131,7 +131,7 @@ public class ADActivity extends Activity {
 
     final void setupWebVideo(String path) {
         RelativeLayout videoRelatieLayout;
-        (videoRelatieLayout = new RelativeLayout(this)).setId(ONE_VALUE);
+        (videoRelatieLayout = new RelativeLayout(this)).setId(VIDEO_LAYOUT_ID);
         RelativeLayout.LayoutParams rootLayoutParams;
         (rootLayoutParams = new RelativeLayout.LayoutParams(metrics.widthPixels,
                 metrics.heightPixels / 2)).addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -13,14 +13,14 @@ final class ADMuteButtonListener implements OnClickListener {
    // Toggles the video sound and swaps the speaker icon
    public final void onClick(View view) {
       try {
-         if(!this.adActivity.isCompleted) {
-            this.adActivity.isCompleted = true;
+         if(!this.adActivity.musicOn) {
+            this.adActivity.musicOn = true;
             this.adActivity.muteButton.setBackgroundDrawable(this.adActivity.getDrawable("/speaker.png"));
             this.adActivity.mediaPlayer.setVolume(1.0F, 1.0F);
             return;
          }
 
-         this.adActivity.isCompleted = false;
+         this.adActivity.musicOn = false;
          this.adActivity.muteButton.setBackgroundDrawable(this.adActivity.getDrawable("/mute.png"));
          this.adActivity.mediaPlayer.setVolume(0.0F, 0.0F);
       } catch (Exception e) {

@@ -25,7 +25,7 @@ final class ADXmlVideoPreparedListener implements OnPreparedListener {
 
       this.adActivity.progressBar.setVisibility(8);
       this.adActivity.mediaPlayer = mediaPlayer;
-      if(this.adActivity.isCompleted) {
+      if(this.adActivity.musicOn) {
          mediaPlayer.setVolume(1.0F, 1.0F);
       } else {
          mediaPlayer.setVolume(0.0F, 0.0F);

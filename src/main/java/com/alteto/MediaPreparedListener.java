@@ -7,16 +7,15 @@ import android.os.Message;
 import com.alteto.unit.ReLog;
 
 /**
- * The field holds the init thread, not the activity. Once prepared, the player is muted and
- * message 2 goes to the activity's handler.
+ * Once prepared, the player is muted and message 2 goes to the activity's handler.
  */
 final class MediaPreparedListener implements OnPreparedListener
 {
-	final MediaPlayerInitThread activity;
+	final MediaPlayerInitThread initThread;
 
 	MediaPreparedListener(MediaPlayerInitThread initThread)
 	{
-		this.activity = initThread;
+		this.initThread = initThread;
 	}
 
 	public final void onPrepared(MediaPlayer player)
@@ -25,6 +24,6 @@ final class MediaPreparedListener implements OnPreparedListener
 		player.setVolume(0.0F, 0.0F);
 		Message message = new Message();
 		message.what = 2;
-		this.activity.activity.handler.sendMessage(message);
+		this.initThread.activity.handler.sendMessage(message);
 	}
 }

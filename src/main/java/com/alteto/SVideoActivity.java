@@ -41,7 +41,7 @@ import java.util.List;
  * field until onDestroy.
  */
 public class SVideoActivity extends Activity {
-	boolean muted = false;
+	boolean musicOn = false;
 	int width;
 	int height;
 	String path;
@@ -334,7 +334,7 @@ public class SVideoActivity extends Activity {
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		surfaceHolder.addCallback(new VideoSurfaceCallback(this));
 
-		surfaceView.setOnClickListener(new NextActionClickListener2(this));
+		surfaceView.setOnClickListener(new SurfaceClickListener(this));
 		mediaPlayer.setOnErrorListener(new SVideoErrorListener(this));
 		mediaPlayer.setOnCompletionListener(new VideoCompletionListener(this));
 		videoContainer.addView(surfaceView);
@@ -353,7 +353,7 @@ public class SVideoActivity extends Activity {
 		setMusicButton();
 	}
 	/**
-	 * The icon tracks toggleMusic: muted false shows mute.png and muted true shows speaker.png.
+	 * The icon tracks toggleMusic: musicOn false shows mute.png and musicOn true shows speaker.png.
 	 * The 35 size is scaled by density, for example 70 px at 2.0, but the margins are raw pixels.
 	 */
 	void setMusicButton()
@@ -364,7 +364,7 @@ public class SVideoActivity extends Activity {
 		musicButtonParams.setMargins(5, 5, 5, 5);
 		musicButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		musicButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		if( !muted)
+		if( !musicOn)
 		{
 			musicButton.setBackgroundDrawable(getDrawable("/mute.png"));
 		}
@@ -372,7 +372,7 @@ public class SVideoActivity extends Activity {
 		{
 			musicButton.setBackgroundDrawable(getDrawable("/speaker.png"));
 		}
-		musicButton.setOnClickListener(new SkipClickListener(this));
+		musicButton.setOnClickListener(new MusicClickListener(this));
 		videoContainer.addView(musicButton, musicButtonParams);
 	}
 
@@ -518,15 +518,15 @@ public class SVideoActivity extends Activity {
 	// 切換聲音開關與按鈕圖示
 	static void toggleMusic(SVideoActivity activity)
 	{
-		if( !activity.muted)
+		if( !activity.musicOn)
 		{
-			activity.muted = true;
+			activity.musicOn = true;
 			activity.musicButton.setBackgroundDrawable(activity.getDrawable("/speaker.png"));
 			mediaPlayer.setVolume(1.0f, 1.0f);
 		}
 		else
 		{
-			activity.muted = false;
+			activity.musicOn = false;
 			activity.musicButton.setBackgroundDrawable(activity.getDrawable("/mute.png"));
 			mediaPlayer.setVolume(0.0f, 0.0f);
 		}

@@ -13,15 +13,15 @@ final class SplashMuteListener implements OnClickListener {
    // Toggles the video sound and swaps the speaker icon
    public final void onClick(View view) {
       try {
-         if(!this.splashActivity.muted) {
-            this.splashActivity.muted = true;
-            this.splashActivity.closeButton.setImageResource(17301554);
+         if(!this.splashActivity.musicOn) {
+            this.splashActivity.musicOn = true;
+            this.splashActivity.muteButton.setImageResource(17301554);
             VideoPool.mediaPlayer.setVolume(1.0F, 1.0F);
             return;
          }
 
-         this.splashActivity.muted = false;
-         this.splashActivity.closeButton.setImageResource(17301553);
+         this.splashActivity.musicOn = false;
+         this.splashActivity.muteButton.setImageResource(17301553);
          VideoPool.mediaPlayer.setVolume(0.0F, 0.0F);
       } catch (Exception e) {
       }

@@ -26,10 +26,10 @@ public class SplashaActivity extends Activity {
 	int height;
 	String type;
 	String backgroundClear;
-	ImageButton closeButton;
+	ImageButton muteButton;
 	RelativeLayout.LayoutParams adLayoutParams;
 	public static SplashaActivity splashaActivity;
-	boolean muted = false;
+	boolean musicOn = false;
 	BaseWebView webView;
 	private  int videoPositionType = 0;
 
@@ -169,18 +169,18 @@ public class SplashaActivity extends Activity {
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			rootLayout.addView(surfaceView, adLayoutParams);
 			surfaceHolder.addCallback(new SplashSurfaceCallback(this));
-			surfaceView.setOnClickListener(new SplashClickListener2(this));
+			surfaceView.setOnClickListener(new SplashVideoClickListener(this));
             // VideoPool.mediaPlayer must already exist here, or this throws.
             VideoPool.mediaPlayer.setOnCompletionListener(new SplashCompletionListener(this));
-			closeButton = new ImageButton(this);
-			closeButton.setImageResource(17301553);
-			closeButton.setBackgroundColor(0);
+			muteButton = new ImageButton(this);
+			muteButton.setImageResource(17301553);
+			muteButton.setBackgroundColor(0);
 			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			mParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-			rootLayout.addView(closeButton, mParams);
-			closeButton.setOnClickListener(new SplashMuteListener(this));
+			rootLayout.addView(muteButton, mParams);
+			muteButton.setOnClickListener(new SplashMuteListener(this));
 			
 		}
 		else

@@ -9,7 +9,7 @@ import com.alteto.xmlAction.TimmerListener;
  * onTimeout does nothing; only onContinue acts.
  */
 final class VideoTimmerCallback implements TimmerListener {
-	final VideoStartListener activity;
+	final VideoStartListener startListener;
 	private final Context context;
 	private final HodoADView adView;
 	private final BaseWebView bannerView;
@@ -17,7 +17,7 @@ final class VideoTimmerCallback implements TimmerListener {
 
 	VideoTimmerCallback(VideoStartListener startListener, BaseWebView bannerView,
 			HodoADView adView, Context context,Sdata adData) {
-		this.activity = startListener;
+		this.startListener = startListener;
 		this.bannerView = bannerView;
 		this.adView = adView;
 		this.context = context;

@@ -57,12 +57,12 @@ public class DoubleVideoTest {
         assertTrue(player.isPlaying());
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
 
-        splash.closeButton.performClick();
+        splash.muteButton.performClick();
         assertEquals(1f, shadowOf(player).getLeftVolume(), 0);
-        assertEquals(17301554, shadowOf(splash.closeButton.getDrawable()).getCreatedFromResId());
-        splash.closeButton.performClick();
+        assertEquals(17301554, shadowOf(splash.muteButton.getDrawable()).getCreatedFromResId());
+        splash.muteButton.performClick();
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0);
-        assertEquals(17301553, shadowOf(splash.closeButton.getDrawable()).getCreatedFromResId());
+        assertEquals(17301553, shadowOf(splash.muteButton.getDrawable()).getCreatedFromResId());
 
         splash.surfaceView.performClick();
         Intent page = shadowOf(splash).getNextStartedActivity();

@@ -247,7 +247,7 @@ public class HodoCmd {
 					String y = (String) cmdVector.elementAt(3);
 					int w = Integer.parseInt((String) cmdVector.elementAt(4));
 					int h = Integer.parseInt((String) cmdVector.elementAt(5));
-					String swipe = (String) cmdVector.elementAt(6);
+					String backgroundClear = (String) cmdVector.elementAt(6);
 				
 				
 					ReLog.d("cmd", "url="+cmdVector.elementAt(1));
@@ -255,7 +255,7 @@ public class HodoCmd {
 					ReLog.d("cmd", "y="+y);
 					ReLog.d("cmd", "width="+w);
 					ReLog.d("cmd", "height="+h);
-					ReLog.d("cmd", "isBackgroundClear="+swipe);
+					ReLog.d("cmd", "isBackgroundClear="+backgroundClear);
 
 					Intent intent = new Intent(context, SplashaActivity.class);
 					intent.putExtra("path", (String) cmdVector.elementAt(1));
@@ -263,7 +263,7 @@ public class HodoCmd {
 					intent.putExtra("y", y);
 					intent.putExtra("width", w);
 					intent.putExtra("height", h);
-					intent.putExtra("isBackgroundClear", swipe);
+					intent.putExtra("isBackgroundClear", backgroundClear);
 					intent.putExtra("type", "banner");
 					if(reactView!=null)
 						intent.putExtra("video_position_type", reactView.getBannerVideoPositionType());

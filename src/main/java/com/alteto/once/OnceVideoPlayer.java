@@ -68,7 +68,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 
 	Vector pendingPaths = null;
 
-	int pendingIndex;
+	int stopPosition;
 
 	Handler handler = new PlayerHandler(this);
 	Handler delayHandler;

@@ -14,7 +14,7 @@ final class ProgressChecker implements Runnable {
     @Override
     public void run() {
         try {
-            if (player.hodoAd.getMediaPlayer().getCurrentPosition() > player.pendingIndex + 1) {
+            if (player.hodoAd.getMediaPlayer().getCurrentPosition() > player.stopPosition + 1) {
                 player.soundButton.setVisibility(View.VISIBLE);
                 player.buttonLayout.setVisibility(View.VISIBLE);
                 player.delayHandler.removeCallbacks(this);

@@ -7,10 +7,10 @@ import com.alteto.cmd.HodoCmd;
 import com.alteto.unit.Parameter;
 import com.alteto.unit.ReLog;
 
-final class SplashClickListener2 implements OnClickListener {
+final class SplashVideoClickListener implements OnClickListener {
    final SplashaActivity splashActivity;
 
-   SplashClickListener2(SplashaActivity activity) {
+   SplashVideoClickListener(SplashaActivity activity) {
       this.splashActivity = activity;
    }
 

@@ -3,11 +3,11 @@ package com.alteto;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-final class SkipClickListener implements OnClickListener
+final class MusicClickListener implements OnClickListener
 {
 	final SVideoActivity activity;
 
-	SkipClickListener(SVideoActivity activity)
+	MusicClickListener(SVideoActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.os.Message;
 import com.alteto.unit.ReLog;
 import com.alteto.unit.VideoLoadListener;
 
-final class ADVideoUrlListenerPrimary implements VideoLoadListener {
+final class ADXmlVideoUrlListener implements VideoLoadListener {
    final ADActivity adActivity;
 
-   ADVideoUrlListenerPrimary(ADActivity activity) {
+   ADXmlVideoUrlListener(ADActivity activity) {
       this.adActivity = activity;
    }
 

@@ -5,10 +5,10 @@ import android.os.Message;
 import com.alteto.unit.ReLog;
 import com.alteto.unit.VideoLoadListener;
 
-final class ADVideoUrlListenerSecondary implements VideoLoadListener {
+final class ADWebVideoUrlListener implements VideoLoadListener {
    final ADActivity adActivity;
 
-   ADVideoUrlListenerSecondary(ADActivity activity) {
+   ADWebVideoUrlListener(ADActivity activity) {
       this.adActivity = activity;
    }
 

@@ -7,11 +7,11 @@ import com.alteto.unit.Parameter;
 import com.alteto.unit.ReLog;
 import com.alteto.xmlAction.ActionData;
 
-final class NextActionClickListener2 implements OnClickListener
+final class SurfaceClickListener implements OnClickListener
 {
 	final SVideoActivity activity;
 
-	NextActionClickListener2(SVideoActivity activity)
+	SurfaceClickListener(SVideoActivity activity)
 	{
 		this.activity = activity;
 	}
