@@ -156,13 +156,13 @@ public class ADActivity extends Activity {
         muteLayoutParams.setMargins((int) (5F * metrics.density),
                 (int) (5F * metrics.density), 0, 0);
         videoRelatieLayout.addView(muteButton, muteLayoutParams);
-        muteButton.setOnClickListener(new ADMuteButtonListener(this));
+        muteButton.setOnClickListener(new ADMuteListener(this));
         rootLayout.addView(videoRelatieLayout, rootLayoutParams);
         webView = new BaseWebView(this, 2);
         webView.setType(2);
         webView.setActivity(this);
-        webView.setWebChromeClient(new ADWebProgressClientAlt(this));
-        webView.setBannerListener(new ADWebErrorListenerAlt(this));
+        webView.setWebChromeClient(new ADWebProgressClient(this));
+        webView.setBannerListener(new ADWebErrorListener(this));
         RelativeLayout.LayoutParams webViewLayoutParams;
         (webViewLayoutParams = new RelativeLayout.LayoutParams(-1, -1)).addRule(3, videoRelatieLayout.getId());
         webView.loadUrl(getIntent().getStringExtra("web_path"));
