@@ -69,8 +69,8 @@ public class ADActivity extends Activity {
         type = getIntent().getStringExtra("type");
         path = getIntent().getStringExtra("path");
         video_type = getIntent().getStringExtra("video_type");
-        ReLog.d("ADActivity", new StringBuilder("type=").append(type).toString());
-        ReLog.d("ADActivity", new StringBuilder("url=").append(path).toString());
+        ReLog.d("ADActivity", "type=" + type);
+        ReLog.d("ADActivity", "url=" + path);
         rootLayout = new RelativeLayout(this);
         rootLayout.setBackgroundColor(0xff000000);
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -84,11 +84,10 @@ public class ADActivity extends Activity {
             cmd = new HodoCmd(this);
             cmd.setActionController(actionController);
             ReLog.d("ADActivity",
-                    new StringBuilder("video_type=").append(video_type).toString());
+                    "video_type=" + video_type);
             if (video_type.equals("youtube")) {
-                VideoSrc videoSrc;
-                (videoSrc = new VideoSrc(path)).setListener(new
-                        ADXmlVideoUrlListener(this));
+                VideoSrc videoSrc = new VideoSrc(path);
+                videoSrc.setListener(new ADXmlVideoUrlListener(this));
                 videoSrc.start();
             } else if (video_type.equals("url")) {
                 setupVideo(path);
@@ -101,40 +100,38 @@ public class ADActivity extends Activity {
             cmd.setActionController(actionController);
             if (video_type.equals("youtube")) {
                 ReLog.d("ADActivity", "youtube");
-                VideoSrc videoSrc;
-                (videoSrc = new VideoSrc(path)).setListener(new
-                        ADWebVideoUrlListener(this));
+                VideoSrc videoSrc = new VideoSrc(path);
+                videoSrc.setListener(new ADWebVideoUrlListener(this));
                 videoSrc.start();
             } else if (video_type.equals("url")) {
                 setupWebVideo(path);
             }
         } else {
             setRequestedOrientation(1);
-            ADActivity adActivity = this;
             webView = new BaseWebView(this, 2);
-            adActivity.webView.setType(2);
-            adActivity.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            adActivity.webView.setActivity(this);
-            adActivity.webView.setWebChromeClient(new ADWebProgressClient(this));
-            adActivity.webView.setBannerListener(new ADWebErrorListener(this));
-            adActivity.webView.loadUrl(adActivity.path);
-            adActivity.rootLayout.addView(adActivity.webView);
+            webView.setType(2);
+            webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            webView.setActivity(this);
+            webView.setWebChromeClient(new ADWebProgressClient(this));
+            webView.setBannerListener(new ADWebErrorListener(this));
+            webView.loadUrl(path);
+            rootLayout.addView(webView);
         }
-        ADActivity adActivity = this;
         progressLayoutParams = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        adActivity.progressLayoutParams.addRule(13);
-        (adActivity.progressBar = new ProgressBar(this)).setMax(100);
+        progressLayoutParams.addRule(13);
+        progressBar = new ProgressBar(this);
+        progressBar.setMax(100);
         rootLayout.addView(progressBar, progressLayoutParams);
         setContentView(rootLayout);
     }
 
     final void setupWebVideo(String path) {
-        RelativeLayout videoRelatieLayout;
-        (videoRelatieLayout = new RelativeLayout(this)).setId(VIDEO_LAYOUT_ID);
-        RelativeLayout.LayoutParams rootLayoutParams;
-        (rootLayoutParams = new RelativeLayout.LayoutParams(metrics.widthPixels,
-                metrics.heightPixels / 2)).addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout videoRelatieLayout = new RelativeLayout(this);
+        videoRelatieLayout.setId(VIDEO_LAYOUT_ID);
+        RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(metrics.widthPixels,
+                metrics.heightPixels / 2);
+        rootLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         videoView = new VideoView(this);
         videoView.setVideoURI(Uri.parse(path));
         videoView.requestFocus();
@@ -147,11 +144,11 @@ public class ADActivity extends Activity {
         videoView.setOnCompletionListener(new ADCompletionNoopListener(this));
         muteButton = new ImageButton(this);
         muteButton.setBackgroundDrawable(getDrawable("/mute.png"));
-        RelativeLayout.LayoutParams muteLayoutParams;
-        (muteLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams muteLayoutParams = new RelativeLayout.LayoutParams(
                 (int) (35F * metrics.density),
                 (int) (35F * metrics.density)
-        )).addRule(9);
+        );
+        muteLayoutParams.addRule(9);
         muteLayoutParams.addRule(10);
         muteLayoutParams.setMargins((int) (5F * metrics.density),
                 (int) (5F * metrics.density), 0, 0);
@@ -163,15 +160,15 @@ public class ADActivity extends Activity {
         webView.setActivity(this);
         webView.setWebChromeClient(new ADWebProgressClient(this));
         webView.setBannerListener(new ADWebErrorListener(this));
-        RelativeLayout.LayoutParams webViewLayoutParams;
-        (webViewLayoutParams = new RelativeLayout.LayoutParams(-1, -1)).addRule(3, videoRelatieLayout.getId());
+        RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        webViewLayoutParams.addRule(3, videoRelatieLayout.getId());
         webView.loadUrl(getIntent().getStringExtra("web_path"));
         rootLayout.addView(webView, webViewLayoutParams);
     }
 
     final Drawable getDrawable(String source) {
-        ReLog.d("SVideoActivity", new StringBuilder("getDrawable path=").append(source).toString());
-        ReLog.d("SVideoActivity", new StringBuilder("getName=").append(getClass().getName()).toString());
+        ReLog.d("SVideoActivity", "getDrawable path=" + source);
+        ReLog.d("SVideoActivity", "getName=" + getClass().getName());
         InputStream inputStream = getClass().getResourceAsStream(source);
         Drawable drawable = new BitmapDrawable(inputStream);
         try {
@@ -194,14 +191,14 @@ public class ADActivity extends Activity {
         videoView.setOnCompletionListener(new ADCompletionListener(this));
         muteButton = new ImageButton(this);
         muteButton.setBackgroundDrawable(getDrawable("/mute.png"));
-        RelativeLayout.LayoutParams muteLayoutParams;
-        (muteLayoutParams = new RelativeLayout.LayoutParams(
-                (int) ((float) metrics.density * 35F),
-                (int) ((float) metrics.density * 35F)
-        )).addRule(9);
+        RelativeLayout.LayoutParams muteLayoutParams = new RelativeLayout.LayoutParams(
+                (int) (metrics.density * 35F),
+                (int) (metrics.density * 35F)
+        );
+        muteLayoutParams.addRule(9);
         muteLayoutParams.addRule(10);
-        muteLayoutParams.setMargins((int) ((float) metrics.density * 5F),
-                (int) ((float) metrics.density * 5F), 0, 0);
+        muteLayoutParams.setMargins((int) (metrics.density * 5F),
+                (int) (metrics.density * 5F), 0, 0);
         rootLayout.addView(muteButton, muteLayoutParams);
         muteButton.setOnClickListener(new ADMuteListener(this));
     }
@@ -211,14 +208,14 @@ public class ADActivity extends Activity {
         Parameter.isAdActivity = false;
         ReLog.d("xmlAction", "fuck video finish!!!!");
         try {
-            ReLog.d("xmlAction", new StringBuilder("type=").append(type).toString());
+            ReLog.d("xmlAction", "type=" + type);
             if (type.equals("xml_video") || type.equals("web_video")) {
                 int pos = mediaPlayer.getCurrentPosition() / 1000;
-                ReLog.d("xmlAction", new StringBuilder("finish posotion=").append(pos).toString());
+                ReLog.d("xmlAction", "finish posotion=" + pos);
                 actionController.video_finish(nowLevel, pos);
             }
         } catch (Exception exception) {
-            ReLog.e("Video", new StringBuilder("finish e=").append(exception).toString());
+            ReLog.e("Video", "finish e=" + exception);
         }
         super.finish();
     }

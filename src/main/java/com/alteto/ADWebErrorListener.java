@@ -10,7 +10,7 @@ final class ADWebErrorListener implements BannerListener {
    }
 
    public final void onError(String message) {
-      this.adActivity.webView.loadDataWithBaseURL((String)null, "<html><br><br><br>連線錯誤！,請稍後再試！</html>", "text/html", "UTF-8", (String)null);
+      this.adActivity.webView.loadDataWithBaseURL(null, "<html><br><br><br>連線錯誤！,請稍後再試！</html>", "text/html", "UTF-8", null);
    }
 
    public final void onFinish() {

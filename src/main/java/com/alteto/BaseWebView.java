@@ -103,7 +103,7 @@ public class BaseWebView extends RelativeLayout {
         ViewGroup.LayoutParams layoutParams;
         if (type == 1 || type == 2) {
             layoutParams = new ViewGroup.LayoutParams
-                    (android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+                    (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             setLayoutParams(layoutParams);
             ReLog.e("web", "type == CRAZY_AD || type == LANDING_PAGE");
         } else {
@@ -129,8 +129,7 @@ public class BaseWebView extends RelativeLayout {
         webView.getSettings().setUseWideViewPort(true);
         setScrollBarStyle(0);
         webView.getSettings().setSupportZoom(false);
-        BaseWebViewClient baseWebViewClient;
-        webView.setWebViewClient(baseWebViewClient = new BaseWebViewClient(this));
+        webView.setWebViewClient(new BaseWebViewClient(this));
         webView.setOnTouchListener(new BaseWebViewTouchListener(this));
         setOnClickListener(new BaseWebViewClickListener(this));
     }
@@ -143,15 +142,12 @@ public class BaseWebView extends RelativeLayout {
      * 進行動作初始化
      */
     public void setActionData(ActionController actionController) {
-        ReLog.d("cmd", new StringBuilder(String.valueOf(webName)).append(" setActionData actionData").toString());
+        ReLog.d("cmd", webName + " setActionData actionData");
         this.actionController = actionController;
     }
 
     public void exeAction() {
         ReLog.d("xmlAction", "exeAction");
-        if (this == null) {
-            return;
-        }
         try {
             if (actionController.getActionDataSize() <= 0) {
                 return;
@@ -159,7 +155,7 @@ public class BaseWebView extends RelativeLayout {
             cmd.setActionController(actionController);
             cmd.parserCmd(actionController.getActionStr(nowLevel));
         } catch (Exception exception) {
-            ReLog.d("xmlAction", new StringBuilder("exeAction e:").append(exception).toString());
+            ReLog.d("xmlAction", "exeAction e:" + exception);
         }
     }
 
@@ -184,16 +180,16 @@ public class BaseWebView extends RelativeLayout {
      * 根據廣告型態,開啟videoView播放影片
      */
     public void openXmlVideoBanner(String url, String type) {
-        ReLog.d("loadVideo1", new StringBuilder("openXmlVideoBanner video_type=").append(type).toString());
-        ReLog.d("loadVideo1", new StringBuilder("src=").append(url).toString());
+        ReLog.d("loadVideo1", "openXmlVideoBanner video_type=" + type);
+        ReLog.d("loadVideo1", "src=" + url);
         if (type.equals("youtube")) {
-            VideoSrc videoSrc;
-            (videoSrc = new VideoSrc(url)).setListener(new BaseWebViewVideoLoadListener(this));
+            VideoSrc videoSrc = new VideoSrc(url);
+            videoSrc.setListener(new BaseWebViewVideoLoadListener(this));
             videoSrc.start();
         } else {
             videoPath = url;
-            Message message;
-            (message = new Message()).what = MSG_XML_VIDEO;
+            Message message = new Message();
+            message.what = MSG_XML_VIDEO;
             handler.sendMessage(message);
         }
     }
@@ -224,7 +220,7 @@ public class BaseWebView extends RelativeLayout {
             super.onSizeChanged(w, h, oldw, oldh);
         } catch (Exception exception) {
             ReLog.e("BaseWebView",
-                    new StringBuilder("requestFocus e=").append(exception).toString());
+                    "requestFocus e=" + exception);
         }
     }
 
@@ -244,7 +240,7 @@ public class BaseWebView extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == 1) {
             ReLog.w("click",
-                    new StringBuilder("b click type=").append(type).toString());
+                    "b click type=" + type);
             if (type == 1 || type == 0) {
                 ReLog.w("click", "b click CRAZY_AD or TYPE_BANNER");
                 Parameter.saveClick(context, type, adid);
@@ -273,22 +269,18 @@ public class BaseWebView extends RelativeLayout {
                     // 測試期如果有指定demo_case就使用demo的網址
                     if (Parameter.test) {
                         if (Parameter.demo_case.length() > 0) {
-                            String demo_url = new StringBuilder(String.valueOf(Parameter.demoUrl))
-                                    .append(Parameter.demo_case)
-                                    .append("&password=")
-                                    .append(Parameter.pass)
-                                    .append("&demoid=").append(Parameter.demoid).append("&demo_type=").append(demoType).toString();
+                            String demo_url = Parameter.demoUrl + Parameter.demo_case + "&password=" + Parameter.pass + "&demoid=" + Parameter.demoid + "&demo_type=" + demoType;
                             webView.postUrl(demo_url, EncodingUtils.getBytes(initProcess.getParamsStr(), "base64"));
                         } else {
                             webView.postUrl("http://sdktest.example/slave/sendad.php", EncodingUtils.getBytes(initProcess.getParamsStr(), "base64"));
                         }
                     } else {
-                        ReLog.d("web", new StringBuilder("getParamsStr()=").append(initProcess.getParamsStr()).toString());
+                        ReLog.d("web", "getParamsStr()=" + initProcess.getParamsStr());
                         webView.postUrl(Parameter.bannerUrl, EncodingUtils.getBytes(initProcess.getParamsStr(), "base64"));
                     }
                 }
             } else {
-                loadUrl(new StringBuilder(String.valueOf(Parameter.cmdUrl)).append("disable").toString());
+                loadUrl(Parameter.cmdUrl + "disable");
             }
         } catch (Exception exception) {
         }
@@ -358,9 +350,6 @@ public class BaseWebView extends RelativeLayout {
     }
 
     public void startTimmer() {
-        if (this == null) {
-            return;
-        }
         if (isVisable) {
             ReLog.d("BaseWebView", "startTimmer");
             loadUrl("javascript:hodo.startTimer(bannerChangeTime)");
@@ -370,10 +359,7 @@ public class BaseWebView extends RelativeLayout {
     }
 
     public void pauseTime() {
-        ReLog.d("BaseWebView", new StringBuilder("pauseTime: banner").append(webName).toString());
-        if (this == null) {
-            return;
-        }
+        ReLog.d("BaseWebView", "pauseTime: banner" + webName);
         isTimePaused = true;
         loadUrl("javascript:hodo.pauseTime()");
         if (isVideoPlaying) {
@@ -382,11 +368,8 @@ public class BaseWebView extends RelativeLayout {
     }
 
     public void resumeTime() {
-        if (this == null) {
-            return;
-        }
         if (isTimePaused) {
-            ReLog.d("BaseWebView", new StringBuilder("resumeTime : banner").append(webName).toString());
+            ReLog.d("BaseWebView", "resumeTime : banner" + webName);
             loadUrl("javascript:hodo.resumeTime()");
             isTimePaused = false;
         }
@@ -422,7 +405,7 @@ public class BaseWebView extends RelativeLayout {
     }
 
     public void destroy() {
-        ReLog.e("BaseWebView", new StringBuilder(String.valueOf(webName)).append(" destroy!").toString());
+        ReLog.e("BaseWebView", webName + " destroy!");
         try {
             pauseTime();
             if (mediaPlayer != null) {
@@ -433,36 +416,33 @@ public class BaseWebView extends RelativeLayout {
                 videoView.stopPlayback();
                 videoTimer.stop();
             }
-            if (this == null) {
-                return;
-            }
             cmd = null;
             webView.destroy();
         } catch (Exception exception) {
             ReLog.e("BaseWebView",
-                    new StringBuilder("destroy e=").append(exception).toString());
+                    "destroy e=" + exception);
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ReLog.w("vieabletest", new StringBuilder(String.valueOf(webName)).append("=onAttachedToWindow").toString());
+        ReLog.w("vieabletest", webName + "=onAttachedToWindow");
     }
 
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         if (visibility == 8 || visibility == 4) {
-            ReLog.i("vieabletest", new StringBuilder(String.valueOf(webName)).append("= onWindowVisibilityChanged GONE or INVISIBLE").toString());
+            ReLog.i("vieabletest", webName + "= onWindowVisibilityChanged GONE or INVISIBLE");
         } else {
-            ReLog.i("vieabletest", new StringBuilder(String.valueOf(webName)).append("=onWindowVisibilityChanged VISIBLE").toString());
+            ReLog.i("vieabletest", webName + "=onWindowVisibilityChanged VISIBLE");
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        ReLog.w("vieabletest", new StringBuilder(String.valueOf(webName)).append("=onDetachedFromWindow").toString());
+        ReLog.w("vieabletest", webName + "=onDetachedFromWindow");
         closeVideoBannerView();
         super.onDetachedFromWindow();
     }
@@ -471,15 +451,15 @@ public class BaseWebView extends RelativeLayout {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == 8 || visibility == 4) {
-            ReLog.d("vieabletest", new StringBuilder(String.valueOf(webName)).append("=GONE or INVISIBLE").toString());
+            ReLog.d("vieabletest", webName + "=GONE or INVISIBLE");
             pauseAudio();
             closeVideoBannerView();
             isVisable = false;
         } else {
-            ReLog.d("vieabletest", new StringBuilder(String.valueOf(webName)).append("=VISIBLE").toString());
+            ReLog.d("vieabletest", webName + "=VISIBLE");
             isVisable = true;
         }
-        ReLog.i("SVideoActivity", new StringBuilder(String.valueOf(webName)).append(" onVisibilityChanged isVisable=").append(isVisable).toString());
+        ReLog.i("SVideoActivity", webName + " onVisibilityChanged isVisable=" + isVisable);
     }
 
     public void setWebChromeClient(WebChromeClient client) {
@@ -503,7 +483,7 @@ public class BaseWebView extends RelativeLayout {
      * 建立影片播放View並加上動作按鈕,開始播放影片
      */
     static void playVideo(BaseWebView view, String path) {
-        ReLog.d("loadVideo1", new StringBuilder("loadVideo1=").append(path).toString());
+        ReLog.d("loadVideo1", "loadVideo1=" + path);
         view.videoView = new VideoView(view.context);
         view.videoLayoutParams = new RelativeLayout.LayoutParams(1, 1);
         view.videoLayoutParams.addRule(13);
@@ -513,11 +493,10 @@ public class BaseWebView extends RelativeLayout {
         view.videoView.setOnPreparedListener(new BaseWebViewVideoPreparedListener(view, path));
         view.videoView.setOnCompletionListener(new BaseWebViewCompletionListener(view));
         view.videoView.setOnErrorListener(new BaseWebViewErrorListener(view));
-        BaseWebView webView = view;
-        view.buttonLayout = view.actionController.getButtonView(webView.context, webView.nowLevel, webView.cmd);
-        RelativeLayout.LayoutParams buttonLayoutParams;
-        (buttonLayoutParams = new RelativeLayout.LayoutParams(Parameter.bannerHight, Parameter.bannerHight)).addRule(11);
-        webView.addView(webView.buttonLayout, buttonLayoutParams);
+        view.buttonLayout = view.actionController.getButtonView(view.context, view.nowLevel, view.cmd);
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(Parameter.bannerHight, Parameter.bannerHight);
+        buttonLayoutParams.addRule(11);
+        view.addView(view.buttonLayout, buttonLayoutParams);
         view.videoView.requestFocus();
         view.videoView.start();
     }
@@ -526,14 +505,13 @@ public class BaseWebView extends RelativeLayout {
      * 執行下一層的動作並關閉影片
      */
     static void doNextAction(BaseWebView view) {
-        BaseWebView webView = view;
-        ActionData action;
-        if ((action = view.actionController.getAction(webView.nextLevel)) != null) {
-            webView.cmd.setActionController(webView.actionController);
-            webView.cmd.parserCmd(action.getExeStr());
-            webView.actionController.video_click(webView.nowLevel, webView.videoTimer.maxSec);
-            webView.closeVideoBannerView();
-            Parameter.tempBanner = webView;
+        ActionData action = view.actionController.getAction(view.nextLevel);
+        if (action != null) {
+            view.cmd.setActionController(view.actionController);
+            view.cmd.parserCmd(action.getExeStr());
+            view.actionController.video_click(view.nowLevel, view.videoTimer.maxSec);
+            view.closeVideoBannerView();
+            Parameter.tempBanner = view;
         }
     }
 }

@@ -342,7 +342,6 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 				resumeTime();
 			}
 
-			HodoADView view = this;
 			SharedPreferences pref = context.getSharedPreferences("hodo_ck",Activity.MODE_PRIVATE);
 		
 			String adid = pref.getString("adid", "");
@@ -358,7 +357,7 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 			if((adid.length()>0)&&(time>0)&&(isupload != true)&&(Parameter.isUpload != true))
 			{
 				Parameter.isUpload = true;
-				new StayLogUploader(view, time, adid, type, pref).start();
+				new StayLogUploader(this, time, adid, type, pref).start();
 			}
 		} 
 		else if (visibility == View.INVISIBLE)

@@ -33,9 +33,8 @@ final class ViewClickHandler implements View.OnClickListener {
             Parameter.saveClick(adView.context, 1, adid);
         }
 
-        HodoCmd hodoCmd;
-
-        (hodoCmd = new HodoCmd(adView.context)).setREactView(adView);
-        hodoCmd.parserCmd(new StringBuilder("openVideoAdView|").append(VideoPool.clickUrl).toString());
+        HodoCmd hodoCmd = new HodoCmd(adView.context);
+        hodoCmd.setREactView(adView);
+        hodoCmd.parserCmd("openVideoAdView|" + VideoPool.clickUrl);
     }
 }// end ViewClickHandler

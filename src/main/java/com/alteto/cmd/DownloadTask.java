@@ -66,7 +66,6 @@ final class DownloadTask implements Runnable{
 	        		InputStream inputStream = conn.getInputStream()) {
 	        byte[] buffer = new byte[1024];
 	        int temp = 0;
-	        int cp = 0;
 	       
 	        // Copies in 1 KB chunks until read reports end of stream.
 	        while ((temp = inputStream.read(buffer)) > 0) {

@@ -3,9 +3,9 @@ package com.alteto.listener;
 /**
  * Callbacks for a banner finishing or failing with a message.
  */
-public abstract interface BannerListener
+public interface BannerListener
 {
-  public abstract void onFinish();
+  void onFinish();
   
-  public abstract void onError(String error);
+  void onError(String error);
 }

@@ -3,13 +3,13 @@ package com.alteto.listener;
 /**
  * Callbacks for the once-ad setup result and for enable or disable.
  */
-public abstract interface ControllerListener
+public interface ControllerListener
 {
-  public abstract void onInitDone();
+  void onInitDone();
   
-  public abstract void onInitFailed();
+  void onInitFailed();
 
-  public abstract void onEnable();
+  void onEnable();
   
-  public abstract void onDisable();
+  void onDisable();
 }

@@ -3,13 +3,13 @@ package com.alteto.listener;
 /**
  * Callbacks across one video ad; Avivid sends onNoVideo when offline.
  */
-public abstract interface OnceAdListener
+public interface OnceAdListener
 {
-  public abstract void onPrepare();
+  void onPrepare();
   
-  public abstract void onPlayVideo();
+  void onPlayVideo();
   
-  public abstract void onVideoFinish();
+  void onVideoFinish();
 
-  public abstract void onNoVideo();
+  void onNoVideo();
 }

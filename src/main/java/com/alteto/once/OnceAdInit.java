@@ -97,8 +97,7 @@ public class OnceAdInit implements Runnable {
 		ReLog.d("OnceAdInit", "Parameter:" + params);
 		boolean result = false;
 		PostHttp mPH = new PostHttp(Parameter.onceAdXml, params);
-		InputStream is = null;
-		is = mPH.requestInputStream();
+		InputStream is = mPH.requestInputStream();
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(is, "utf-8");
 		int eventType = parser.getEventType();

@@ -31,9 +31,5 @@ final class TimeoutListener implements TimmerListener {
         if (prepared.adController.onceAdListener != null) {
             prepared.adController.onceAdListener.onPrepare();
         }
-
-        if (prepared.adController.onceVideoCmd != null) {
-            ImpressionTracker impressionTrace = prepared.adController.onceVideoCmd;
-        }
     }
 }

@@ -72,7 +72,7 @@ public class HodoDevice {
                 Iterator<ResolveInfo> it = list.iterator();
 
                 while (it.hasNext()) {
-                        ResolveInfo resolveInfo = (ResolveInfo) it.next();
+                        ResolveInfo resolveInfo = it.next();
                         ActivityInfo appInfo = resolveInfo.activityInfo;
                         String appname = appInfo.packageName;
                         if (appname.equals(package_name)) {

@@ -103,7 +103,7 @@ public class Parameter {
                         w = h;
                 bannerWidth = w;// 计算得出banner宽度像素
 
-                bannerHight = (int) (((float) bannerWidth / (float) 320) * (float) 50);
+                bannerHight = (int) ((float) bannerWidth / 320 * 50);
         }
 
         public static void getParamete(Context context) {

@@ -3,9 +3,9 @@ package com.alteto.unit;
 /**
  * Callbacks for a video source resolved to a playable URL, or failing to resolve.
  */
-public abstract interface VideoLoadListener
+public interface VideoLoadListener
 {
-	public abstract void onDone(String url);
+	void onDone(String url);
 
-	public abstract void onFailed();
+	void onFailed();
 }
