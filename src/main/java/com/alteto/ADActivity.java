@@ -1,6 +1,8 @@
 package com.alteto;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -9,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
@@ -63,7 +66,7 @@ public class ADActivity extends Activity {
     @Override
     protected void onCreate(Bundle arg) {
         super.onCreate(arg);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Parameter.isAdActivity = true;
         ReLog.d("ADActivity", "onCreate");
         type = getIntent().getStringExtra("type");
@@ -72,9 +75,9 @@ public class ADActivity extends Activity {
         ReLog.d("ADActivity", "type=" + type);
         ReLog.d("ADActivity", "url=" + path);
         rootLayout = new RelativeLayout(this);
-        rootLayout.setBackgroundColor(0xff000000);
-        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        setRequestedOrientation(0);
+        rootLayout.setBackgroundColor(Color.BLACK);
+        rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         metrics = getResources().getDisplayMetrics();
         if (type.equals("video")) {  //直接播放影片
             setupVideo(path);
@@ -107,10 +110,10 @@ public class ADActivity extends Activity {
                 setupWebVideo(path);
             }
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             webView = new BaseWebView(this, 2);
             webView.setType(2);
-            webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             webView.setActivity(this);
             webView.setWebChromeClient(new ADWebProgressClient(this));
             webView.setBannerListener(new ADWebErrorListener(this));
@@ -119,7 +122,7 @@ public class ADActivity extends Activity {
         }
         progressLayoutParams = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        progressLayoutParams.addRule(13);
+        progressLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         progressBar = new ProgressBar(this);
         progressBar.setMax(100);
         rootLayout.addView(progressBar, progressLayoutParams);
@@ -138,7 +141,7 @@ public class ADActivity extends Activity {
         videoView.setMediaController(new MediaController(this));
         videoLayoutParams = new RelativeLayout.LayoutParams
                 (metrics.widthPixels, metrics.heightPixels / 2);
-        videoLayoutParams.addRule(13);
+        videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoRelatieLayout.addView(videoView, videoLayoutParams);
         videoView.setOnPreparedListener(new ADVideoPreparedListener(this, videoRelatieLayout));
         videoView.setOnCompletionListener(new ADCompletionNoopListener(this));
@@ -148,8 +151,8 @@ public class ADActivity extends Activity {
                 (int) (35F * metrics.density),
                 (int) (35F * metrics.density)
         );
-        muteLayoutParams.addRule(9);
-        muteLayoutParams.addRule(10);
+        muteLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        muteLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         muteLayoutParams.setMargins((int) (5F * metrics.density),
                 (int) (5F * metrics.density), 0, 0);
         videoRelatieLayout.addView(muteButton, muteLayoutParams);
@@ -160,8 +163,8 @@ public class ADActivity extends Activity {
         webView.setActivity(this);
         webView.setWebChromeClient(new ADWebProgressClient(this));
         webView.setBannerListener(new ADWebErrorListener(this));
-        RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        webViewLayoutParams.addRule(3, videoRelatieLayout.getId());
+        RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        webViewLayoutParams.addRule(RelativeLayout.BELOW, videoRelatieLayout.getId());
         webView.loadUrl(getIntent().getStringExtra("web_path"));
         rootLayout.addView(webView, webViewLayoutParams);
     }
@@ -184,7 +187,7 @@ public class ADActivity extends Activity {
         videoView.requestFocus();
         videoLayoutParams = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        videoLayoutParams.addRule(13);
+        videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoView.setMediaController(new MediaController(this));
         rootLayout.addView(videoView, videoLayoutParams);
         videoView.setOnPreparedListener(new ADXmlVideoPreparedListener(this));
@@ -195,8 +198,8 @@ public class ADActivity extends Activity {
                 (int) (metrics.density * 35F),
                 (int) (metrics.density * 35F)
         );
-        muteLayoutParams.addRule(9);
-        muteLayoutParams.addRule(10);
+        muteLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        muteLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         muteLayoutParams.setMargins((int) (metrics.density * 5F),
                 (int) (metrics.density * 5F), 0, 0);
         rootLayout.addView(muteButton, muteLayoutParams);

@@ -2,6 +2,7 @@ package com.alteto;
 
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -25,7 +26,7 @@ final class ADVideoPreparedListener implements OnPreparedListener {
          Parameter.tempSeek = 0;
       }
 
-      this.adActivity.progressBar.setVisibility(8);
+      this.adActivity.progressBar.setVisibility(View.GONE);
       this.adActivity.mediaPlayer = mediaPlayer;
       if(this.adActivity.musicOn) {
          mediaPlayer.setVolume(1.0F, 1.0F);
@@ -34,9 +35,9 @@ final class ADVideoPreparedListener implements OnPreparedListener {
       }
 
       LinearLayout buttonView = this.adActivity.actionController.getButtonView(this.adActivity, this.adActivity.nowLevel, this.adActivity.cmd);
-      android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(Parameter.bannerHight, this.adActivity.actionController.getButtonSize(this.adActivity.nowLevel) * Parameter.bannerHight);
-      params.addRule(11);
-      params.addRule(15);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Parameter.bannerHight, this.adActivity.actionController.getButtonSize(this.adActivity.nowLevel) * Parameter.bannerHight);
+      params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      params.addRule(RelativeLayout.CENTER_VERTICAL);
       this.layout.addView(buttonView, params);
       this.adActivity.actionController.showButton(this.adActivity.nowLevel);
    }

@@ -1,5 +1,6 @@
 package com.alteto;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -16,7 +17,7 @@ final class ADWebProgressClient extends WebChromeClient {
       }
 
       if(progress == 100) {
-         this.adActivity.progressBar.setVisibility(8);
+         this.adActivity.progressBar.setVisibility(View.GONE);
       }
 
    }

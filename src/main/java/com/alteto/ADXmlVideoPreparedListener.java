@@ -2,6 +2,7 @@ package com.alteto;
 
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -23,7 +24,7 @@ final class ADXmlVideoPreparedListener implements OnPreparedListener {
          Parameter.tempSeek = 0;
       }
 
-      this.adActivity.progressBar.setVisibility(8);
+      this.adActivity.progressBar.setVisibility(View.GONE);
       this.adActivity.mediaPlayer = mediaPlayer;
       if(this.adActivity.musicOn) {
          mediaPlayer.setVolume(1.0F, 1.0F);
@@ -34,8 +35,8 @@ final class ADXmlVideoPreparedListener implements OnPreparedListener {
       if(this.adActivity.type.equals("xml_video")) {
          LinearLayout buttonView = this.adActivity.actionController.getButtonView(this.adActivity, this.adActivity.nowLevel, this.adActivity.cmd);
          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Parameter.bannerHight, this.adActivity.actionController.getButtonSize(this.adActivity.nowLevel) * Parameter.bannerHight);
-         params.addRule(11);
-         params.addRule(15);
+         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+         params.addRule(RelativeLayout.CENTER_VERTICAL);
          this.adActivity.rootLayout.addView(buttonView, params);
          this.adActivity.actionController.showButton(this.adActivity.nowLevel);
       }

@@ -2,6 +2,7 @@ package com.alteto;
 
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
+import android.view.View;
 
 import com.alteto.unit.ReLog;
 
@@ -17,7 +18,7 @@ final class BannerVideoPreparedListener implements OnPreparedListener {
    public final void onPrepared(MediaPlayer mediaPlayer) {
       ReLog.e("video", "setBannerVideoview onPrepared!");
       VideoPool.mediaPlayer = mediaPlayer;
-      if(this.adView.getVisibility() == 0) {
+      if(this.adView.getVisibility() == View.VISIBLE) {
          this.adView.openVideoBanner();
          VideoPool.isPrepare = false;
       } else {

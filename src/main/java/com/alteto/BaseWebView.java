@@ -2,6 +2,7 @@ package com.alteto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,9 +39,9 @@ public class BaseWebView extends RelativeLayout {
     /**
      * 播放影片的狀態碼
      */
-    final int MSG_WEB_VIDEO = 123;
-    final int MSG_IDLE = 124;
-    final int MSG_XML_VIDEO = 125;
+    static final int MSG_VIDEO_READY = 123;
+    static final int MSG_VIDEO_TIMEOUT = 124;
+    static final int MSG_XML_VIDEO = 125;
     String closeScheme = "adscheme://ads.example/close";
     /* 此變數是 0. Banner 1. CRAZY_AD 2. LANDING_PAGE
       */
@@ -97,9 +99,9 @@ public class BaseWebView extends RelativeLayout {
     }
 
     private void initView() {
-        setBackgroundColor(0xff000000);
+        setBackgroundColor(Color.BLACK);
         webView = new WebView(context);
-        webView.setBackgroundColor(0xff000000);
+        webView.setBackgroundColor(Color.BLACK);
         ViewGroup.LayoutParams layoutParams;
         if (type == 1 || type == 2) {
             layoutParams = new ViewGroup.LayoutParams
@@ -122,12 +124,12 @@ public class BaseWebView extends RelativeLayout {
         webView.setHorizontalScrollBarEnabled(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setPluginsEnabled(true);
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setLayoutAlgorithm
-                (android.webkit.WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+                (WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setUseWideViewPort(true);
-        setScrollBarStyle(0);
+        setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setSupportZoom(false);
         webView.setWebViewClient(new BaseWebViewClient(this));
         webView.setOnTouchListener(new BaseWebViewTouchListener(this));
@@ -163,7 +165,7 @@ public class BaseWebView extends RelativeLayout {
         this.adid = adid;
         bannerType = type;
         if (bannerType.equals("0")) {
-            setBackgroundColor(0xff000000);
+            setBackgroundColor(Color.BLACK);
         }
     }
 
@@ -238,7 +240,7 @@ public class BaseWebView extends RelativeLayout {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             ReLog.w("click",
                     "b click type=" + type);
             if (type == 1 || type == 0) {
@@ -433,7 +435,7 @@ public class BaseWebView extends RelativeLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        if (visibility == 8 || visibility == 4) {
+        if (visibility == GONE || visibility == INVISIBLE) {
             ReLog.i("vieabletest", webName + "= onWindowVisibilityChanged GONE or INVISIBLE");
         } else {
             ReLog.i("vieabletest", webName + "=onWindowVisibilityChanged VISIBLE");
@@ -450,7 +452,7 @@ public class BaseWebView extends RelativeLayout {
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility == 8 || visibility == 4) {
+        if (visibility == GONE || visibility == INVISIBLE) {
             ReLog.d("vieabletest", webName + "=GONE or INVISIBLE");
             pauseAudio();
             closeVideoBannerView();
@@ -486,8 +488,8 @@ public class BaseWebView extends RelativeLayout {
         ReLog.d("loadVideo1", "loadVideo1=" + path);
         view.videoView = new VideoView(view.context);
         view.videoLayoutParams = new RelativeLayout.LayoutParams(1, 1);
-        view.videoLayoutParams.addRule(13);
-        view.videoView.setBackgroundColor(0);
+        view.videoLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        view.videoView.setBackgroundColor(Color.TRANSPARENT);
         view.addView(view.videoView, view.videoLayoutParams);
         view.videoView.setVideoURI(Uri.parse(path));
         view.videoView.setOnPreparedListener(new BaseWebViewVideoPreparedListener(view, path));
@@ -495,7 +497,7 @@ public class BaseWebView extends RelativeLayout {
         view.videoView.setOnErrorListener(new BaseWebViewErrorListener(view));
         view.buttonLayout = view.actionController.getButtonView(view.context, view.nowLevel, view.cmd);
         RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(Parameter.bannerHight, Parameter.bannerHight);
-        buttonLayoutParams.addRule(11);
+        buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         view.addView(view.buttonLayout, buttonLayoutParams);
         view.videoView.requestFocus();
         view.videoView.start();

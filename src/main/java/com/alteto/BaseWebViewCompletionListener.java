@@ -2,6 +2,7 @@ package com.alteto;
 
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
+import android.view.View;
 
 import com.alteto.unit.ReLog;
 
@@ -14,7 +15,7 @@ final class BaseWebViewCompletionListener implements OnCompletionListener {
 
    public final void onCompletion(MediaPlayer player) {
       ReLog.d("loadVideo1", "setOnCompletionListener");
-      this.webView.webView.setVisibility(0);
+      this.webView.webView.setVisibility(View.VISIBLE);
       this.webView.closeVideoBannerView();
    }
 }

@@ -2,6 +2,7 @@ package com.alteto;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.alteto.unit.Parameter;
 import com.alteto.unit.ReLog;
@@ -13,11 +14,10 @@ final class BaseWebViewHandler extends Handler {
       this.webView = view;
    }
 
-   // 123: video ready to show, 124: video timed out, 125: video url resolved
    public final void handleMessage(Message message) {
       switch(message.what) {
-      case 123:
-         this.webView.webView.setVisibility(8);
+      case BaseWebView.MSG_VIDEO_READY:
+         this.webView.webView.setVisibility(View.GONE);
          if(this.webView.videoView != null) {
             this.webView.videoView.seekTo(0);
             this.webView.videoLayoutParams.width = Parameter.bannerWidth;
@@ -33,10 +33,10 @@ final class BaseWebViewHandler extends Handler {
          ReLog.d("BaseWebView", "bannerWidth:" + Parameter.bannerWidth);
          ReLog.d("BaseWebView", "bannerHight:" + Parameter.bannerHight);
          break;
-      case 124:
+      case BaseWebView.MSG_VIDEO_TIMEOUT:
          this.webView.closeVideoBannerView();
          break;
-      case 125:
+      case BaseWebView.MSG_XML_VIDEO:
          BaseWebView.playVideo(this.webView, this.webView.videoPath);
          break;
       default:

@@ -15,14 +15,14 @@ final class BaseWebViewTimerListener implements TimmerListener {
    public final void onContinue() {
       ReLog.d("loadVideo1", "onContinue ");
       Message message = new Message();
-      message.what = 123;
+      message.what = BaseWebView.MSG_VIDEO_READY;
       this.videoPreparer.webView.handler.sendMessage(message);
    }
 
    public final void onTimeout() {
       ReLog.d("loadVideo1", "onTimeout ");
       Message message = new Message();
-      message.what = 124;
+      message.what = BaseWebView.MSG_VIDEO_TIMEOUT;
       this.videoPreparer.webView.handler.sendMessage(message);
    }
 }

@@ -15,7 +15,7 @@ final class BaseWebViewTouchListener implements OnTouchListener {
    }
 
    public final boolean onTouch(View view, MotionEvent event) {
-      if(event.getAction() == 1) {
+      if(event.getAction() == MotionEvent.ACTION_UP) {
          ReLog.w("click", "b click type=" + this.webView.type);
          if(this.webView.type == 1 || this.webView.type == 0) {
             ReLog.w("click", "b click CRAZY_AD or TYPE_BANNER");

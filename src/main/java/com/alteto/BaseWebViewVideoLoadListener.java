@@ -16,7 +16,7 @@ final class BaseWebViewVideoLoadListener implements VideoLoadListener {
       ReLog.d("loadVideo1", "youtube Url=" + url);
       this.webView.videoPath = url;
       Message message = new Message();
-      message.what = 125;
+      message.what = BaseWebView.MSG_XML_VIDEO;
       this.webView.handler.sendMessage(message);
    }
 

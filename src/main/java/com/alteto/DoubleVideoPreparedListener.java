@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
+import android.view.View;
 
 import com.alteto.unit.ReLog;
 
@@ -21,7 +22,7 @@ final class DoubleVideoPreparedListener implements OnPreparedListener {
    public final void onPrepared(MediaPlayer mediaPlayer) {
       VideoPool.mediaPlayer = mediaPlayer;
       ReLog.d("video", "setDoubleVideoView onPrepared!");
-      if(this.adView.getVisibility() != 0) {
+      if(this.adView.getVisibility() != View.VISIBLE) {
          ReLog.d("video", "banner is not VISIBLE dont show video");
          VideoPool.mediaPlayer.release();
          VideoPool.isPrepare = false;

@@ -3,9 +3,11 @@ package com.alteto;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -41,7 +43,7 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 	boolean videoBannerOpen = false;
 	
 	boolean bannerDisabled = false;
-	private int bannerPositionType = 1;
+	private int bannerPositionType = BANNER_TOP;
 	
 	SurfaceView videoSurface;
 	
@@ -57,7 +59,7 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 	String demoType = "0";
 
 	public boolean isPause = false;
-	final int regetMessageWhat = 1423;
+	static final int regetMessageWhat = 1423;
 	private Handler handler = new RegetMessageHandler(this);
 	
 	public int getBannerVideoPositionType()
@@ -174,7 +176,7 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 	{
 		Parameter.setBannerSize(this.context);
 		
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		if (HodoDevice.haveInternet(this.context)) 
 		{
 			try 
@@ -187,7 +189,7 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 						(str.equals("355666056354086"))) {
 					Parameter.isTestDevice = true;
 				}
-				setGravity(17);
+				setGravity(Gravity.CENTER);
 				Parameter.getParamete(this.context);
 			}
 			catch (Exception e)
@@ -251,7 +253,7 @@ public class HodoADView extends RelativeLayout implements ControllerListener
 		this.videoSurface = new SurfaceView(this.context);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Parameter.bannerWidth, Parameter.bannerHight);
 		addView(this.videoSurface, layoutParams);
-		this.videoSurface.setBackgroundColor(0);
+		this.videoSurface.setBackgroundColor(Color.TRANSPARENT);
 		SurfaceHolder holder = this.videoSurface.getHolder();
 		VideoPool.mediaPlayer.setVolume(0.0F, 0.0F);
 		holder.setFixedSize(Parameter.bannerWidth, Parameter.bannerHight);

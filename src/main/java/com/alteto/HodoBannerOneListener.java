@@ -1,5 +1,6 @@
 package com.alteto;
 
+import android.view.View;
 import com.alteto.listener.BannerListener;
 import com.alteto.unit.ReLog;
 
@@ -25,8 +26,8 @@ final class HodoBannerOneListener implements BannerListener {
       }
 
       this.adView.bannerDisabled = false;
-      this.adView.banner1.setVisibility(0);
-      this.adView.banner2.setVisibility(4);
+      this.adView.banner1.setVisibility(View.VISIBLE);
+      this.adView.banner2.setVisibility(View.INVISIBLE);
       this.adView.banner1.startTimmer();
    }
 }

@@ -1,5 +1,6 @@
 package com.alteto;
 
+import android.view.View;
 import com.alteto.listener.BannerListener;
 import com.alteto.unit.ReLog;
 
@@ -20,8 +21,8 @@ final class HodoBannerTwoListener implements BannerListener {
       ReLog.e("web", "banner2 onFinish");
       this.adView.showing = 2;
       this.adView.bannerDisabled = false;
-      this.adView.banner2.setVisibility(0);
-      this.adView.banner1.setVisibility(4);
+      this.adView.banner2.setVisibility(View.VISIBLE);
+      this.adView.banner1.setVisibility(View.INVISIBLE);
       this.adView.banner2.startTimmer();
    }
 }

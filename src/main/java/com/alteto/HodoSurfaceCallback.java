@@ -2,6 +2,7 @@ package com.alteto;
 
 import android.view.SurfaceHolder;
 import android.view.SurfaceHolder.Callback;
+import android.view.View;
 
 final class HodoSurfaceCallback implements Callback {
    final HodoADView adView;
@@ -16,8 +17,8 @@ final class HodoSurfaceCallback implements Callback {
    public final void surfaceCreated(SurfaceHolder holder) {
       VideoPool.mediaPlayer.setDisplay(holder);
       VideoPool.mediaPlayer.start();
-      this.adView.banner1.setVisibility(8);
-      this.adView.banner2.setVisibility(8);
+      this.adView.banner1.setVisibility(View.GONE);
+      this.adView.banner2.setVisibility(View.GONE);
       HodoADView.markVideoBannerOpen(this.adView);
    }
 

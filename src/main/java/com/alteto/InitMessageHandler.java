@@ -17,7 +17,7 @@ final class InitMessageHandler extends Handler {
 	{
 		switch(message.what)
 		{
-		case 0:
+		case InitProcess.defaultCode:
 			ReLog.d("init","exeVector=" + this.process.xmlParser.exeVector);
 			if ((this.process.xmlParser.exeVector != null) && (this.process.xmlParser.exeVector.size()> 0)) 
 			{

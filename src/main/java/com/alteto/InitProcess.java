@@ -24,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class InitProcess implements Runnable {
 
-	final int defaultCode = 0;
+	static final int defaultCode = 0;
 	private ControllerListener listener;
 	private Context context;
 	HodoCmd cmd;
@@ -85,7 +85,7 @@ public class InitProcess implements Runnable {
 		str = (str + "&vid=" + Parameter.vid);
 		str = (str + "&os=android");
 		str = (str + "&appid=" + appid);
-		str = (str + "&sdkversion=1.4.2");
+		str = (str + "&sdkversion=" + Parameter.sdkversion);
 		str = (str + "&osversion=" + osversion);
 		str = (str + "&mobileType=" + mobileType);
 		str = (str + "&countrycode=" + countrycode);
@@ -141,7 +141,7 @@ public class InitProcess implements Runnable {
 			ReLog.i("init", "macaddress=" + macaddress);
 			ReLog.d("init", "vid=" + vid);
 			ReLog.i("init", "appid=" + appid);
-			ReLog.d("init", "sdkversion=1.4.2");
+			ReLog.d("init", "sdkversion=" + Parameter.sdkversion);
 			ReLog.i("init", "osversion=" + osversion);
 			ReLog.d("init", "carriername=" + carriername);
 			ReLog.i("init", "mobileType=" + mobileType);
@@ -153,7 +153,7 @@ public class InitProcess implements Runnable {
 			addParams("macaddress", macaddress);
 			addParams("vid", vid);
 			addParams("appid", appid);
-			addParams("sdkversion", "1.4.2");
+			addParams("sdkversion", Parameter.sdkversion);
 			addParams("os", os);
 			addParams("osversion", osversion);
 			addParams("countrycode", countrycode);

@@ -12,10 +12,10 @@ final class RegetMessageHandler extends Handler {
       this.adView = view;
    }
 
-   // 1423: the init reply and its EXE commands are in, load the first banner
+   // the init reply and its EXE commands are in, load the first banner
    public final void handleMessage(Message message) {
       switch(message.what) {
-      case 1423:
+      case HodoADView.regetMessageWhat:
          if(this.adView.initIsDisable) {
             this.adView.onInitFailed();
             break;

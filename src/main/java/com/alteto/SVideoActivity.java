@@ -196,17 +196,17 @@ public class SVideoActivity extends Activity {
 				adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
 		}
-		else if(videoPositionType == 1)
+		else if(videoPositionType == HodoADView.BANNER_TOP)
 		{
 			adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		}
 		else
 		{
-			if( videoPositionType == 4 )
+			if( videoPositionType == HodoADView.BANNER_CENTER )
 			{
 				adLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			}
-			else if( videoPositionType == 8 )
+			else if( videoPositionType == HodoADView.BANNER_BOTTOM )
 			{
 				adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}

@@ -1,6 +1,7 @@
 package com.alteto;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
@@ -31,7 +32,7 @@ public class SplashaActivity extends Activity {
 	public static SplashaActivity splashaActivity;
 	boolean musicOn = false;
 	BaseWebView webView;
-	private  int videoPositionType = 0;
+	private  int videoPositionType = HodoADView.UNSET;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -50,11 +51,11 @@ public class SplashaActivity extends Activity {
 		y = getIntent().getStringExtra("y");
 		width = getIntent().getIntExtra("width", 320);
 		height = getIntent().getIntExtra("height", 50);
-		videoPositionType = getIntent().getIntExtra("video_position_type", 0);
+		videoPositionType = getIntent().getIntExtra("video_position_type", HodoADView.UNSET);
 		rootLayout = new RelativeLayout(this);
 		rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		// Colour 0 is fully transparent, so the screen behind shows around the ad.
-		rootLayout.setBackgroundColor(0);
+		// The screen behind shows around the ad.
+		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		path = getIntent().getStringExtra("path");
 		type = getIntent().getStringExtra("type");
 
@@ -115,7 +116,7 @@ public class SplashaActivity extends Activity {
 			adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		}
 
-		if(videoPositionType == 0)
+		if(videoPositionType == HodoADView.UNSET)
 		{
 			if(y.equals("TOP"))
 			{
@@ -130,17 +131,17 @@ public class SplashaActivity extends Activity {
 				adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
 		}
-		else if(videoPositionType == 1)
+		else if(videoPositionType == HodoADView.BANNER_TOP)
 		{
 			adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		}
 		else
 		{
-			if( videoPositionType == 4 )
+			if( videoPositionType == HodoADView.BANNER_CENTER )
 			{
 				adLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			}
-			else if( videoPositionType == 8 )
+			else if( videoPositionType == HodoADView.BANNER_BOTTOM )
 			{
 				adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
@@ -164,7 +165,7 @@ public class SplashaActivity extends Activity {
 			ReLog.d("Video", "width="+width);
             ReLog.d("Video", "height="+height);
 			surfaceView = new SurfaceView(this);
-			surfaceView.setBackgroundColor(0);
+			surfaceView.setBackgroundColor(Color.TRANSPARENT);
 			surfaceView.setVisibility(View.VISIBLE);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
 			rootLayout.addView(surfaceView, adLayoutParams);
@@ -174,7 +175,7 @@ public class SplashaActivity extends Activity {
             VideoPool.mediaPlayer.setOnCompletionListener(new SplashCompletionListener(this));
 			muteButton = new ImageButton(this);
 			muteButton.setImageResource(17301553);
-			muteButton.setBackgroundColor(0);
+			muteButton.setBackgroundColor(Color.TRANSPARENT);
 			RelativeLayout.LayoutParams mParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			mParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -188,7 +189,7 @@ public class SplashaActivity extends Activity {
 			webView = new BaseWebView(SplashaActivity.this, 1);
 			webView.setBannerType(Parameter.nowadid, "1");
 			webView.setActivity(SplashaActivity.this);
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
             webView.loadUrl(path);
 			webView.setBannerListener(new SplashBannerListener(this));
 			rootLayout.addView(webView, adLayoutParams);

@@ -11,20 +11,19 @@ final class DownloadHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// message codes match HodoCmd.MSG_DOWNLOADING, MSG_DOWNLOAD_DONE_PATH, MSG_DOWNLOAD_FAILED
 		switch (msg.what) {
-		case 0:
+		case HodoCmd.MSG_DOWNLOADING:
 			Toast t = Toast.makeText(owner.context, "下載中...",
 					Toast.LENGTH_LONG);
 			t.show();
 			break;
-		case 1:
+		case HodoCmd.MSG_DOWNLOAD_DONE_PATH:
 			Toast t1=Toast.makeText(owner.context, "下載完成..\n路徑:/download/"
 					+ owner.imageName,
 					Toast.LENGTH_LONG);
 			t1.show();
 			break;
-		case 2:
+		case HodoCmd.MSG_DOWNLOAD_FAILED:
 			Toast t2 = Toast.makeText(owner.context, "下載失敗...",
 					Toast.LENGTH_LONG);
 			t2.show();

@@ -36,7 +36,7 @@ final class DownloadTask implements Runnable{
 			 * 开始
 			 */
 			Message msg = new Message();
-			msg.what = 0;
+			msg.what = HodoCmd.MSG_DOWNLOADING;
 			hodoCmd.handler.sendMessage(msg);
 			
 			URL url_s = new URL(url);
@@ -80,7 +80,7 @@ final class DownloadTask implements Runnable{
 			 * 成功
 			 */
 	        msg = new Message();
-			msg.what = 1;
+			msg.what = HodoCmd.MSG_DOWNLOAD_DONE_PATH;
 			hodoCmd.handler.sendMessage(msg);
 	        }catch (Exception e) {
 	        	ReLog.d("cmd","download="+e);
@@ -88,7 +88,7 @@ final class DownloadTask implements Runnable{
 				 * 失败
 				 */
 	        	Message msg = new Message();
-    			msg.what = 2;
+    			msg.what = HodoCmd.MSG_DOWNLOAD_FAILED;
     			hodoCmd.handler.sendMessage(msg);
 		}
 	}

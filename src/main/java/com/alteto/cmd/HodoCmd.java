@@ -268,7 +268,7 @@ public class HodoCmd {
 					if(reactView!=null)
 						intent.putExtra("video_position_type", reactView.getBannerVideoPositionType());
 					else
-						intent.putExtra("video_position_type", 0);
+						intent.putExtra("video_position_type", HodoADView.UNSET);
 					Parameter.hodoview = reactView;
 					context.startActivity(intent);
 				} else {
@@ -499,7 +499,7 @@ public class HodoCmd {
 					if(reactView!=null)
 						intent.putExtra("video_position_type", reactView.getBannerVideoPositionType());
 					else
-						intent.putExtra("video_position_type", 0);
+						intent.putExtra("video_position_type", HodoADView.UNSET);
 
 					Parameter.isSplasha = true;
 					context.startActivity(intent);
@@ -581,9 +581,9 @@ public class HodoCmd {
 		builder.show();
 	}
 	
-	final int MSG_DOWNLOADING=0;
-	final int MSG_DOWNLOAD_DONE_PATH=1;
-	final int MSG_DOWNLOAD_FAILED=2;
+	static final int MSG_DOWNLOADING=0;
+	static final int MSG_DOWNLOAD_DONE_PATH=1;
+	static final int MSG_DOWNLOAD_FAILED=2;
 	String imageName;
 	Handler handler=new DownloadHandler(this);
 }

@@ -152,7 +152,7 @@ public class Avivid {
 			addParams("uid", uid);
 			addParams("macaddress", macaddress);
 			addParams("vid", vid);
-			addParams("sdkversion", "1.4.2");
+			addParams("sdkversion", Parameter.sdkversion);
 			addParams("os", "android");
 			addParams("ostype", "android");
 			addParams("osversion", osversion);
@@ -245,7 +245,7 @@ public class Avivid {
 		
 		
 		// Below API 14 this returns without calling any listener.
-		if(Build.VERSION.SDK_INT < 14){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			return;
 		}
 		

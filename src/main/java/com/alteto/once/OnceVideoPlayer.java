@@ -57,7 +57,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 	String path;
 	String type;
 
-	final int showButtonWhat = 10;
+	static final int showButtonWhat = 10;
 
 	int aspectHeight = 180;
 	private boolean waitForPrepare;
@@ -95,7 +95,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		// direction.
 		displayMode = intent.getIntExtra("display_mod", Avivid.AUTO);
 		if(displayMode == Avivid.LANDSCAPE){
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);// 横屏
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 横屏			
@@ -130,7 +130,7 @@ public class OnceVideoPlayer extends Activity implements HttpListener {
 		} else if (hodoAd.getState() == 0) {
 			if (waitForPrepare && hodoAd.isPrepare()) {
 				Message msg = new Message();
-				msg.what = 10;
+				msg.what = showButtonWhat;
 				handler.sendMessage(msg);
 			} else if (waitForPrepare && !hodoAd.isPrepare()) {
 				ReLog.w("OnceVideoPlayer", "not play");

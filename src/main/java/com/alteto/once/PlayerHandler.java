@@ -10,11 +10,11 @@ final class PlayerHandler extends Handler {
         this.player = player;
     }
 
-    // 10 (showButtonWhat): the ad is prepared, build the screen and play
+    // the ad is prepared, build the screen and play
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 10:
+        case OnceVideoPlayer.showButtonWhat:
             OnceVideoPlayer.initLayout(player);
             OnceVideoPlayer.startPlayback(player);
             break;

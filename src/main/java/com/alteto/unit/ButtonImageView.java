@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,17 +38,17 @@ public class ButtonImageView extends LinearLayout {
                 mContext = context;
 
                 // 设置内容居中
-                setGravity(17);
+                setGravity(Gravity.CENTER);
 
                 // 设置背景颜色为透明
-                setBackgroundColor(0);
+                setBackgroundColor(Color.TRANSPARENT);
 
                 // 创建ImageView组件
                 imageView = new ImageView(mContext);
                 // 设置ImageView内容全边框5距离
 
                 imageView.setPadding(5, 5, 5, 5);
-                imageView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));// 任何长宽尺寸
+                imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));// 任何长宽尺寸
                 imageView.setVisibility(View.GONE);
 
                 addView(imageView);

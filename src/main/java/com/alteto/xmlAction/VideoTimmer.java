@@ -175,7 +175,7 @@ public class VideoTimmer implements Runnable {
 			http.addParams("vide_url", URLEncoder.encode(vide_url, "UTF-8"));
 			http.addParams("play_state", result);
 			http.addParams("networkstate", HodoDevice.WifyOr3G(context));
-			http.addParams("sdkversion", "1.4.2");
+			http.addParams("sdkversion", Parameter.sdkversion);
 			http.addParams("os", "android");
 			http.addParams("playType", playType);
 			http.addParams("mobileType", Build.MODEL);
