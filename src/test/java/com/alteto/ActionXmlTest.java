@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the action-XML jobs rest on: ActionXmlParser with XML that is cut or wrong. */
+/** The rules the action-XML videos rest on: ActionXmlParser with XML that is cut or wrong. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionXmlTest {
     @Rule

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2 of the project: the banner view's controls. */
+/** The banner view's controls. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerControlsTest {
     @Rule

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: requestAD, the two banners taking turns, and failures reaching the app. */
+/** requestAD, the two banners taking turns, and failures reaching the app. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerRequestTest {
     @Rule

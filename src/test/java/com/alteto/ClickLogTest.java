@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a tap on the banner posts the click; the view showing again posts the stay time. */
+/** A tap on the banner posts the click; the view showing again posts the stay time. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickLogTest {
     @Rule

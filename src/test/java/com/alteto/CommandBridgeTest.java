@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 4: the page's command bridge, reached as a banner page calls it. */
+/** The page's command bridge, reached as a banner page calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandBridgeTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 8: openVideoDoubleBanner prepares a video and shows it over the app. */
+/** openVideoDoubleBanner prepares a video and shows it over the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleVideoTest {
     @Rule

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: openAdView opens the landing page; its page can close it. */
+/** openAdView opens the landing page; its page can close it. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
     @Rule

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: VideoTimmer's play log, posted when the action XML asks for it. */
+/** VideoTimmer's play log, posted when the action XML asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLogTest {
     @Rule

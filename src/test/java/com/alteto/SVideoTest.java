@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 11: openXmlVideoDoubleBanner opens SVideoActivity, "auto" after a muted pre-play or "action" at once. */
+/** openXmlVideoDoubleBanner opens SVideoActivity, "auto" after a muted pre-play or "action" at once. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SVideoTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 7: openSplashAdView shows a web splash over the app. */
+/** openSplashAdView shows a web splash over the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Rule

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: openVideoBanner plays a muted video inside the banner view. */
+/** openVideoBanner plays a muted video inside the banner view. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoBannerTest {
     @Rule

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 10: openXmlVideoBanner plays an action-XML video inside the banner. */
+/** openXmlVideoBanner plays an action-XML video inside the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class XmlVideoBannerTest {
     @Rule

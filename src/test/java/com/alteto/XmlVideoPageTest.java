@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Job 12: openXmlVideoAdView and openXmlWebVideo open ADActivity on an action's video. */
+/** openXmlVideoAdView and openXmlWebVideo open ADActivity on an action's video. */
 @RunWith(RobolectricTestRunner.class)
 public class XmlVideoPageTest {
     @Rule

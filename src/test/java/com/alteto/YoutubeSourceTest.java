@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: an action XML's YouTube id, resolved by unit.VideoSrc through get_video_info, plays on its screen. */
+/** An action XML's YouTube id, resolved by unit.VideoSrc through get_video_info, plays on its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class YoutubeSourceTest {
     @Rule
